@@ -1,0 +1,311 @@
+package com.jalmetor.app.Adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.RecyclerView;
+import android.text.format.DateFormat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalmetor.app.Activity.NavigationActivity;
+import com.jalmetor.app.Fragment.AuctionDetailsFragment;
+import com.jalmetor.app.Fragment.BookMarkFragment;
+import com.jalmetor.app.Fragment.OpenFragmentTab1;
+import com.jalmetor.app.Model.Auction.Response;
+import com.jalmetor.app.R;
+import com.jalmetor.app.Utils.APIClient;
+import com.jalmetor.app.Utils.Constants;
+import com.jalmetor.app.Utils.Security;
+import com.jalmetor.app.api.API;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+
+/**
+ * Lists the user's bookmarked auctions. Each row shows only the "bookmark on" button, since every
+ * entry here is already bookmarked.
+ */
+public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHolder> {
+
+
+    Context context;
+    List<Response> auctionList;
+    Constants constants;
+    public AdapterView.OnItemClickListener onItemClickListener;
+    public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener){
+
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * The list is kept by reference, not copied, so the caller's later changes show up after the
+     * next notify.
+     */
+    public BookMarkAdapter(Context applicationContext, List<Response> auctionList) {
+        context = applicationContext;
+        this.auctionList = auctionList;
+    }
+
+
+    /**
+     * The row count comes from auctionList, but binding also indexes BookMarkFragment.mBookmark
+     * and OpenFragmentTab1.mOpenList by the same position. Both must be at least this long and in
+     * the same order.
+     */
+    @Override
+    public int getItemCount() {
+        return auctionList.size();
+    }
+
+    @Override
+    public BookMarkAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new BookMarkAdapter.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.aution_item, viewGroup, false), this);
+    }
+
+    @Override
+    public void onBindViewHolder(final BookMarkAdapter.ViewHolder viewHolder, final int position) {
+        Glide.with(context).load("https://" + OpenFragmentTab1.mOpenList.get(position).getImg1()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.img);
+        viewHolder.txtTitle.setText(BookMarkFragment.mBookmark.get(position).getName());
+        viewHolder.txtDetails.setText(BookMarkFragment.mBookmark.get(position).getName());
+        viewHolder.txtTotalBid.setText(auctionList.get(position).getHighestbid());
+        viewHolder.txtUsername.setText(auctionList.get(position).getUsername());
+        // A recycled row may come from a layout state with "off" showing, so both buttons are set
+        // on every bind.
+        viewHolder.flaotingBookmarkOff.setVisibility(View.GONE);
+        viewHolder.flaotingBookmarkOn.setVisibility(View.VISIBLE);
+        final String startTime = auctionList.get(position).getStarttime();
+
+        final String endTime = BookMarkFragment.mBookmark.get(position).getEndtime();
+        final String currentTime = auctionList.get(position).getCurrenttime();
+        final long[] elapsedHours2 = new long[1];
+        long different2=0;
+        Log.e("different2", "dsds " + startTime);
+        // The pattern is 24-hour. The current, start and end strings must all match it. If any one
+        // fails, the whole block is skipped and the recycled row keeps its old end-time text.
+        final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+        try {
+            final Date dateCurrent = format.parse(currentTime);
+            final Date dateStart = format.parse(startTime);
+            final Date dateEnd = format.parse(endTime);
+
+
+            long secondsInMilli = 1000;
+            long minutesInMilli = secondsInMilli * 60;
+            long hoursInMilli = minutesInMilli * 60;
+            long daysInMilli = hoursInMilli * 24;
+             // The remaining time uses the server's current time, not the device clock, so device
+             // clock skew does not change it. For example, a current time of 10:00:00 and an end
+             // of 12:30:15 on the same day give 9,015,000 ms, and elapsedHours2 becomes 2.
+             different2 = dateEnd.getTime() - dateCurrent.getTime();
+            Log.e("different2", "dsds " + String.valueOf(different2));
+             elapsedHours2[0] = different2 / hoursInMilli;
+
+            // Bidding already started: count down to the end time
+            if (dateCurrent.getTime() > dateStart.getTime()) {
+                // The timer counts down from end minus current in 1 s ticks. A zero or negative
+                // length makes CountDownTimer call onFinish at once, which is empty here, so the
+                // text is left unchanged. The test above is strict, so current equal to start
+                // takes the "Start On" branch.
+                CountDownTimer countDownTimer = new CountDownTimer(different2, 1000) {
+                    public void onTick(long millisUntilFinished) {
+
+                        long secondsInMilli = 1000;
+                        long minutesInMilli = secondsInMilli * 60;
+                        long hoursInMilli = minutesInMilli * 60;
+
+
+                        // The hours are not capped at 24. For example, 90,061,000 ms shows as
+                        // 25:01:01.
+                        long elapsedHours = millisUntilFinished / hoursInMilli;
+                        millisUntilFinished = millisUntilFinished % hoursInMilli;
+
+
+                        long elapsedMinutes = millisUntilFinished / minutesInMilli;
+                        millisUntilFinished = millisUntilFinished % minutesInMilli;
+
+
+                        long elapsedSeconds = millisUntilFinished / secondsInMilli;
+
+
+                        String yy = String.format("%02d:%02d:%02d", elapsedHours, elapsedMinutes, elapsedSeconds);
+                        viewHolder.txtEndTime.setText("Ending In : " +yy );
+
+
+                        // The image listener is attached inside onTick, so the row opens details
+                        // only once the first tick has run.
+                        viewHolder.img.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                if (dateCurrent.getTime() > dateStart.getTime()) {
+                                    NavigationActivity.txtToolbarBid.setVisibility(View.VISIBLE);
+                                    NavigationActivity.imgSearch.setVisibility(View.GONE);
+                                    Fragment fragment = new AuctionDetailsFragment();
+                                    // The context given to the constructor must be a
+                                    // NavigationActivity, or this cast throws on tap.
+                                    NavigationActivity activity = (NavigationActivity) context;
+                                    FragmentManager fm = activity.getSupportFragmentManager();
+                                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                                    Bundle bundle = new Bundle();
+                                    // These are the argument keys AuctionDetailsFragment receives.
+                                    // An open auction sends flag "Open" and empty winner fields.
+                                    bundle.putString("title", BookMarkFragment.mBookmark.get(position).getName());
+                                    bundle.putString("details", BookMarkFragment.mBookmark.get(position).getName());
+                                    bundle.putString("postid", BookMarkFragment.mBookmark.get(position).getId());
+                                    bundle.putString("img1", BookMarkFragment.mBookmark.get(position).getImg1());
+                                    bundle.putString("img2", BookMarkFragment.mBookmark.get(position).getImg2());
+                                    bundle.putString("img3", BookMarkFragment.mBookmark.get(position).getImg3());
+                                    bundle.putString("endtime", BookMarkFragment.mBookmark.get(position).getEndtime());
+                                    bundle.putString("starttime", BookMarkFragment.mBookmark.get(position).getStarttime());
+                                    bundle.putString("flag", "Open");
+                                    bundle.putString("Winner", "");
+                                    bundle.putString("WinnerBids", "");
+                                    bundle.putString("WinnerUserImage", "");
+
+                                    fragment.setArguments(bundle);
+
+                                    // Adding to the back stack lets Back return to the bookmark
+                                    // list.
+                                    fragmentTransaction.replace(R.id.content_frame, fragment);
+                                    fragmentTransaction.addToBackStack("Auction Details");
+                                    fragmentTransaction.commit();
+
+                                } else {
+                                    Toast.makeText(context, "Bidding has not started yet", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+                    }
+
+                    public void onFinish() {
+
+
+                    }
+                };
+                countDownTimer.start();
+
+            } else {
+                // This pattern uses 12-hour "hh". The output also uses "hh" with no AM/PM marker,
+                // and the IST suffix is fixed text with no zone conversion. For example, a start
+                // at 09:05:00 prints as "Start On : dd-MM-yyyy 09:05:00 IST".
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                Date startDate = null;
+                try {
+                    startDate = f.parse(BookMarkFragment.mBookmark.get(position).getStarttime());
+
+                    String sss = DateFormat.format("dd", startDate.getTime()).toString();
+                    String sss1 = DateFormat.format("MM", startDate.getTime()).toString();
+                    String sss2 = DateFormat.format("yyyy", startDate.getTime()).toString();
+                    String sss3 = DateFormat.format("hh", startDate.getTime()).toString();
+                    String sss4 = DateFormat.format("mm", startDate.getTime()).toString();
+                    String sss5 = DateFormat.format("ss", startDate.getTime()).toString();
+                    viewHolder.txtEndTime.setText("Start On : " + sss + "-" + sss1 + "-" + sss2 + " " + sss3 + ":" + sss4 + ":" + sss5 + " IST");
+
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    /**
+     * Sends the bookmark flag for one product with the stored user id. The user id is an empty
+     * string when none has been saved.
+     */
+    private void getBook(final String prdouctid, final String bookmarkFlag, final int position) {
+        constants = new Constants();
+        // This overwrites the shared static preferences handle in Constants.
+        Constants.loginSharedPreferences = context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        final String userid = Constants.loginSharedPreferences.getString(Constants.uid, "");
+
+        API apiService = APIClient.getClient().create(API.class);
+        Call<ResponseBody> call1 = apiService.api_bookmark(Security.decrypt(Constants.api_bookmark), "YOUR_API_KEY", userid, prdouctid, bookmarkFlag);
+        call1.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                try {
+                    Log.e("loginData", "" + response.body().string());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // On any response, the row is removed by the position captured when the call
+                // started, and the whole list is redrawn. On failure nothing changes.
+                BookMarkFragment.mBookmark.remove(position);
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            }
+        });
+
+
+    }
+
+    /**
+     * Holds the adapter so a tap can be forwarded. Only the "on" button gets this listener.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        ImageView img;
+        TextView txtTitle, txtDetails, txtEndTime, txtUsername;
+        TextView txtTotalBid;
+        FloatingActionButton flaotingBookmarkOff, flaotingBookmarkOn;
+        BookMarkAdapter bookMarkAdapter;
+
+
+        public ViewHolder(View itemView, BookMarkAdapter bookMarkAdapter) {
+            super(itemView);
+            img = (ImageView) itemView.findViewById(R.id.auction_item_img_image1);
+            flaotingBookmarkOff = (FloatingActionButton) itemView.findViewById(R.id.auction_item_floating_bookmark_off);
+            flaotingBookmarkOn = (FloatingActionButton) itemView.findViewById(R.id.auction_item_floating_bookmark_on);
+            txtTitle = (TextView) itemView.findViewById(R.id.auction_item_txt_product_title);
+            txtDetails = (TextView) itemView.findViewById(R.id.auction_item_txt_details);
+            txtTotalBid = (TextView) itemView.findViewById(R.id.auction_item_txt_total_bid);
+            txtEndTime = (TextView) itemView.findViewById(R.id.auction_item_txt_end_time);
+            txtUsername = (TextView) itemView.findViewById(R.id.auction_item_txt_username);
+            this.bookMarkAdapter = bookMarkAdapter;
+            flaotingBookmarkOn.setOnClickListener(this);
+
+
+        }
+
+        @Override
+        public void onClick(View view) {
+            bookMarkAdapter.setItemClick(this);
+        }
+    }
+    private void setItemClick(BookMarkAdapter.ViewHolder viewHolder) {
+
+        // onItemClickListener must be set before any tap, or this throws. The parent passed is
+        // null. The position may be RecyclerView.NO_POSITION if the row was removed before layout.
+        this.onItemClickListener.onItemClick(null, viewHolder.itemView,
+                viewHolder.getAdapterPosition(), viewHolder.getItemId());
+    }
+}

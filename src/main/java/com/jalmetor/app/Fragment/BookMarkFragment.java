@@ -1,0 +1,242 @@
+package com.jalmetor.app.Fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.jalmetor.app.Activity.NavigationActivity;
+import com.jalmetor.app.Adapter.BookMarkAdapter;
+import com.jalmetor.app.Model.Auction.ModelAuction;
+import com.jalmetor.app.Model.Auction.Response;
+import com.jalmetor.app.R;
+import com.jalmetor.app.Utils.APIClient;
+import com.jalmetor.app.Utils.Constants;
+import com.jalmetor.app.Utils.Security;
+import com.jalmetor.app.api.API;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+
+/**
+ * Shows the user's bookmarked auctions under a banner ad, and reloads them every 5 seconds while
+ * the fragment is attached to an activity.
+ */
+public class BookMarkFragment extends Fragment {
+
+    View rootview;
+    RecyclerView mRcBookMark;
+    BookMarkAdapter adapter;
+    Constants constants;
+    LinearLayout lvBannerid;
+    AdView mAdView;
+    LinearLayout lvNodata;
+    /**
+     * Static and filled only by getBookMarkData. Item clicks read product ids from it by position.
+     */
+    public static List<Response> mBookmark;
+    List<com.jalmetor.app.Model.Auction.Response> heigthestList;
+    String userid;
+    Fragment fragment;
+    /**
+     * Set to "1" once the first load succeeds. Until then getBid fetches but does not show
+     * anything. It is reset on every view creation.
+     */
+    public String strnotify = "0";
+    private LinearLayoutManager linearLayoutManager;
+    FragmentManager fragmentManager;
+    FragmentTransaction fragmentTransaction;
+    Handler handler;
+    private Runnable mRunnable;
+    private Parcelable state;
+    Bundle bundle;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootview = inflater.inflate(R.layout.activity_book_mark_fragment_tab3, container, false);
+        NavigationActivity.txtToolbar.setText("Bookmark");
+        strnotify = "0";
+        mRcBookMark = rootview.findViewById(R.id.book_mark_recyclerview);
+        lvNodata = rootview.findViewById(R.id.book_mark_lv_nodata);
+        lvBannerid = rootview.findViewById(R.id.bookmark_banner_id);
+        mAdView = new AdView(getActivity());
+        mAdView.setAdSize(AdSize.BANNER);
+        mAdView.setAdUnitId(Constants.Banner_ID);
+        lvBannerid.addView(mAdView);
+        AdRequest adRequest1 = new AdRequest.Builder()
+                .build();
+        mAdView.loadAd(adRequest1);
+        constants = new Constants();
+        Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        userid = Constants.loginSharedPreferences.getString(Constants.uid, "");
+        linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        getBookMarkData();
+
+        // Refreshes the bookmark list every 5 seconds while attached
+        handler = new Handler();
+        mRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // After detach getActivity() returns null, so the runnable stops rescheduling
+                // itself.
+                if (getActivity() != null) {
+                    // Scroll position is saved before the refetch so the rebuilt adapter can open
+                    // at the same place.
+                    state = linearLayoutManager.onSaveInstanceState();
+                    // The next tick is queued before the request starts, so a slow or failed
+                    // request does not stop the loop.
+                    handler.postDelayed(mRunnable, 5000);
+                    getBid();
+                }
+            }
+        };
+        // The first tick runs at once, alongside getBookMarkData. Its result is dropped because
+        // strnotify is still "0".
+        handler.post(mRunnable);
+        return rootview;
+    }
+
+    /**
+     * Fetches the bookmark list and rebuilds the adapter only when strnotify is "1". Failures are
+     * ignored and the next tick tries again.
+     */
+    private void getBid() {
+
+        API apiService =
+                APIClient.getClient().create(API.class);
+        Call<ModelAuction> call = apiService.api_bookmark_list(Security.decrypt(Constants.api_bookmark_list), "YOUR_API_KEY", userid);
+
+        call.enqueue(new Callback<ModelAuction>() {
+            @Override
+            public void onResponse(Call<ModelAuction> call, retrofit2.Response<ModelAuction> response) {
+                heigthestList = new ArrayList<>();
+                heigthestList.clear();
+                heigthestList = response.body().getResponse();
+                if (strnotify.equals("1")) {
+                    // Restored before the new adapter is attached so the list does not jump back
+                    // to the top.
+                    linearLayoutManager.onRestoreInstanceState(state);
+                    mRcBookMark.setLayoutManager(linearLayoutManager);
+                    adapter = new BookMarkAdapter(getActivity(), heigthestList);
+                    mRcBookMark.setAdapter(adapter);
+                    setClick();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ModelAuction> call, Throwable t) {
+            }
+        });
+    }
+
+
+    /**
+     * Initial load behind a dialog that cannot be cancelled. On success it enables display and
+     * asks getBid to render. On failure it shows the empty-state view.
+     */
+    private void getBookMarkData() {
+        final ProgressDialog loading = new ProgressDialog(getActivity());
+        loading.setMessage("Please Wait..");
+        loading.setCancelable(false);
+        loading.setCanceledOnTouchOutside(false);
+        loading.show();
+        API apiService =
+                APIClient.getClient().create(API.class);
+        Call<ModelAuction> call = apiService.api_bookmark_list(Security.decrypt(Constants.api_bookmark_list), "YOUR_API_KEY", userid);
+
+        call.enqueue(new Callback<ModelAuction>() {
+            @Override
+            public void onResponse(Call<ModelAuction> call, retrofit2.Response<ModelAuction> response) {
+                loading.dismiss();
+                mBookmark = new ArrayList<>();
+                mBookmark = response.body().getResponse();
+                // Must be set before getBid runs, or that call would drop its result.
+                strnotify = "1";
+                getBid();
+                state = linearLayoutManager.onSaveInstanceState();
+            }
+
+            @Override
+            public void onFailure(Call<ModelAuction> call, Throwable t) {
+                loading.dismiss();
+                lvNodata.setVisibility(View.VISIBLE);
+                mRcBookMark.setVisibility(View.GONE);
+                Log.e("loginData", "" + t.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (handler != null) {
+            // Only onCreateView posts the runnable, so polling stays stopped until the view is
+            // created again.
+            handler.removeCallbacks(mRunnable);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        state = linearLayoutManager.onSaveInstanceState();
+    }
+
+    private void setClick() {
+        // A tap sends the bookmark call with flag "0" for the tapped product.
+        adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                constants = new Constants();
+                Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+                String userid = Constants.loginSharedPreferences.getString(Constants.uid, "");
+                String productid = mBookmark.get(i).getId();
+                API apiService =
+                        APIClient.getClient().create(API.class);
+                Call<ResponseBody> call = apiService.api_bookmark(Security.decrypt(Constants.api_bookmark), "YOUR_API_KEY", userid, productid, "0");
+
+                call.enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                        // mBookmark is not changed locally, so a size of 1 means the tapped item
+                        // was the last one. The empty view is shown without reloading.
+                        if (mBookmark.size() == 1) {
+                            lvNodata.setVisibility(View.VISIBLE);
+                            mRcBookMark.setVisibility(View.GONE);
+                        } else {
+                            getBookMarkData();
+                        }
+
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    }
+                });
+            }
+        });
+    }
+}
