@@ -108,6 +108,9 @@ public class ShareOnFbActivity extends AppCompatActivity
                                 // from the current balance.
                                 String strTierLevel = Constants.TierLevel(lifetimeBid);
                                 NavigationActivity.mTxtHeaderTierLevel.setText("- "+strTierLevel);
+                                GetBidsFragment.txtTierLevel.setText(strTierLevel);
+                                GetBidsFragment.imgTierLevel.setImageResource(Constants.TierLevelImage(lifetimeBid));
+                                GetBidsFragment.txtLifetimeTickets.setText("Lifetime Tickets : "+lifetimeBid);
                             }
                         }else
                         {

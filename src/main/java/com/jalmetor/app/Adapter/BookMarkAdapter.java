@@ -70,8 +70,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
 
     /**
      * The row count comes from auctionList, but binding also indexes BookMarkFragment.mBookmark
-     * and OpenFragmentTab1.mOpenList by the same position. Both must be at least this long and in
-     * the same order.
+     * by the same position. It must be at least this long and in the same order.
      */
     @Override
     public int getItemCount() {
@@ -85,7 +84,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(final BookMarkAdapter.ViewHolder viewHolder, final int position) {
-        Glide.with(context).load("https://" + OpenFragmentTab1.mOpenList.get(position).getImg1()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.img);
+        Glide.with(context).load("https://" + auctionList.get(position).getImg1()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.img);
         viewHolder.txtTitle.setText(BookMarkFragment.mBookmark.get(position).getName());
         viewHolder.txtDetails.setText(BookMarkFragment.mBookmark.get(position).getName());
         viewHolder.txtTotalBid.setText(auctionList.get(position).getHighestbid());

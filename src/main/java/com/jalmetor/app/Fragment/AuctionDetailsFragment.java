@@ -604,8 +604,8 @@ public class AuctionDetailsFragment extends Fragment {
                             // countdown tick pick it up.
                             Constants.bid = String.valueOf(UserBid);
 
-                            // The header tier is recomputed from the remaining ticket count.
-                            String strTierLevel = Constants.TierLevel(Constants.bid);
+                            // The header tier follows the lifetime tickets, which a bid does not change.
+                            String strTierLevel = Constants.TierLevel(Constants.lifetimebid);
                             NavigationActivity.mTxtHeaderTierLevel.setText("- " + strTierLevel);
 
                             if (flag.equals("Close")) {

@@ -108,6 +108,9 @@ public class LastBiderTab1Fragment extends Fragment {
                 // The click listener belongs to the adapter instance, so it has to be set again
                 // after each new adapter.
                 setClick();
+                if (topBidList.isEmpty()) {
+                    return;
+                }
                 // For a closed auction, the header text comes from the winner fields stored on
                 // AuctionDetailsFragment, but the avatar still comes from the first row.
                 if (AuctionDetailsFragment.flag.equals("Close")) {

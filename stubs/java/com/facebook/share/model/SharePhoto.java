@@ -1,0 +1,29 @@
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for the Facebook SDK's SharePhoto (no Facebook service here): holds the bitmap to share.
+ */
+public final class SharePhoto {
+
+    private final Bitmap bitmap;
+
+    private SharePhoto(Builder builder) {
+        this.bitmap = builder.bitmap;
+    }
+
+    public static final class Builder {
+
+        private Bitmap bitmap;
+
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            return this;
+        }
+
+        public SharePhoto build() {
+            return new SharePhoto(this);
+        }
+    }
+}
