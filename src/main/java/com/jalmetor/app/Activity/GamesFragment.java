@@ -311,7 +311,7 @@ public class GamesFragment extends AppCompatActivity {
     }
 
     private void showInterstitial() {
-        if (Constants.mInterstitialAd != null && Constants.mInterstitialAd.isLoaded()) {
+        if (Constants.mInterstitialAd.isLoaded()) {
             Constants.mInterstitialAd.show();
         }
     }

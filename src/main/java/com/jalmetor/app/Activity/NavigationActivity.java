@@ -91,6 +91,8 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         constants = new Constants();
         Constants.loginSharedPreferences = getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         strUid = Constants.loginSharedPreferences.getString(Constants.uid, "");
+        // The games show the interstitial loaded before they open, then load the next one.
+        Constants.LoadAd(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         txtToolbar = (TextView) findViewById(R.id.toolbar_txt_title);
@@ -173,6 +175,8 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         } else if (itemId == R.id.nav_get_tickets) {
             fragment = new GetBidsFragment();
         } else if (itemId == R.id.nav_games) {
+            // The games update the Get tickets screen's totals, so it stands under them.
+            fragment = new GetBidsFragment();
             startActivity(new Intent(NavigationActivity.this, GamesFragment.class));
         } else if (itemId == R.id.nav_statements) {
             fragment = new StatementFragment();
