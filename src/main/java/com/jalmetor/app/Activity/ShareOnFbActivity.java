@@ -104,6 +104,7 @@ public class ShareOnFbActivity extends AppCompatActivity
                                 NavigationActivity.mTxtHeaderBid.setText("Total Tickets : "+Constants.bid );
                                 GetBidsFragment.mTxtBid.setText("Total Tickets : "+Constants.bid);
                                 String lifetimeBid= jsonObject1.getString("newlifetimeticket");
+                                Constants.lifetimebid = lifetimeBid;
                                 // The tier label is derived from the lifetime ticket count, not
                                 // from the current balance.
                                 String strTierLevel = Constants.TierLevel(lifetimeBid);

@@ -233,6 +233,7 @@ public class BidsDetail extends AppCompatActivity {
                             NavigationActivity.txtToolbarBid.setText("Total Tickets : " + updateBid);
                             GetBidsFragment.mTxtBid.setText("Total Tickets : " + updateBid);
                             Constants.bid = updateBid;
+                            Constants.lifetimebid = lifetimeBid;
 
                             // Update tier level
                             final String strTierLevel = Constants.TierLevel(lifetimeBid);

@@ -46,7 +46,6 @@ public class GetBidsFragment extends Fragment implements RewardedVideoAdListener
     public static ImageView imgTierLevel;
 
     Button btnBuy, btnWatchAd, btnShare, btnPlay;
-    Constants constants;
     String strUid;
     private RewardedVideoAd mRewardedVideoAd;
 
@@ -59,7 +58,6 @@ public class GetBidsFragment extends Fragment implements RewardedVideoAdListener
 
         View view = inflater.inflate(R.layout.fragment_get_bids, container, false);
         NavigationActivity.txtToolbar.setText("Get Tickets");
-        constants = new Constants();
 
         Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         strUid = Constants.loginSharedPreferences.getString(Constants.uid, "");
@@ -237,16 +235,8 @@ public class GetBidsFragment extends Fragment implements RewardedVideoAdListener
     }
 
     @Override
-    public void onRewardedVideoStarted() {
-    }
-
-    @Override
     public void onRewarded(RewardItem rewardItem) {
         Log.e("Reward", "" + rewardItem.getAmount());
         apiAddReward();
-    }
-
-    @Override
-    public void onRewardedVideoAdClosed() {
     }
 }

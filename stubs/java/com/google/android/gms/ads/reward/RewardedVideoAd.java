@@ -8,8 +8,8 @@ import com.google.android.gms.ads.AdRequest;
 /**
  * Stand-in for the Google Mobile Ads SDK's RewardedVideoAd (ads can't be had here), handed out by
  * the stand-in MobileAds.getRewardedVideoAdInstance. Loading completes at once; show() plays
- * nothing and reports the video started, a reward of 1 and the ad closed. Every callback is posted
- * to the main looper, as the SDK delivers them.
+ * nothing and hands a reward of 1. Callbacks are posted to the main looper, as the SDK delivers
+ * them.
  */
 public class RewardedVideoAd {
 
@@ -23,14 +23,10 @@ public class RewardedVideoAd {
 
     public void loadAd(String adUnitId, AdRequest adRequest) {
         loaded = true;
-        final RewardedVideoAdListener l = listener;
-        if (l == null) {
-            return;
-        }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                l.onRewardedVideoAdLoaded();
+                listener.onRewardedVideoAdLoaded();
             }
         });
     }
@@ -40,35 +36,16 @@ public class RewardedVideoAd {
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
         loaded = false;
-        final RewardedVideoAdListener l = listener;
-        if (l == null) {
-            return;
-        }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                l.onRewardedVideoStarted();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onRewarded(new RewardItem() {
+                listener.onRewarded(new RewardItem() {
                     @Override
                     public int getAmount() {
                         return 1;
                     }
                 });
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onRewardedVideoAdClosed();
             }
         });
     }
