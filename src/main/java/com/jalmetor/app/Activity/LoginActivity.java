@@ -54,9 +54,6 @@ public class LoginActivity extends AppCompatActivity {
         txtSignUp = findViewById(R.id.login_txt_sign_up);
 
         strLogin = getIntent().getStringExtra("Login");
-        if ("1".equals(strLogin)) {
-            Toast.makeText(getApplicationContext(), "Registration completed, please login", Toast.LENGTH_LONG).show();
-        }
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,10 +120,6 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelRegister> call, Response<ModelRegister> response) {
                 loading.dismiss();
-                if (response.body() == null || response.body().getResponse() == null || response.body().getResponse().isEmpty()) {
-                    Toast.makeText(getApplicationContext(), "Login failed, please try again", Toast.LENGTH_LONG).show();
-                    return;
-                }
                 com.jalmetor.app.Model.Register.Response user = response.body().getResponse().get(0);
                 if ("success".equals(user.getFlag())) {
                     SharedPreferences.Editor editor = Constants.loginSharedPreferences.edit();

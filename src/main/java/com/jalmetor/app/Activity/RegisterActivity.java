@@ -74,10 +74,6 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelRegister> call, Response<ModelRegister> response) {
                 loading.dismiss();
-                if (response.body() == null || response.body().getResponse() == null || response.body().getResponse().isEmpty()) {
-                    Toast.makeText(getApplicationContext(), "Registration failed, please try again", Toast.LENGTH_LONG).show();
-                    return;
-                }
                 com.jalmetor.app.Model.Register.Response user = response.body().getResponse().get(0);
                 if ("success".equals(user.getFlag())) {
                     Intent intent = new Intent(RegisterActivity.this, UserSecurityInfoActvity.class);
