@@ -97,9 +97,6 @@ public class CoinFlipActivity extends AppCompatActivity {
     private void flip(String choice) {
         if (!strBid.equals("")) {
             String side;
-            btnHeads.setEnabled(false);
-            btnTails.setEnabled(false);
-            btnBetBid.setEnabled(false);
             if (random.nextInt(2) == 0) {
                 side = "H";
                 imgCoin.setImageResource(R.drawable.coin_heads);
@@ -281,7 +278,6 @@ public class CoinFlipActivity extends AppCompatActivity {
         }
 
         strBid = "";
-        btnBetBid.setEnabled(true);
 
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -353,8 +349,6 @@ public class CoinFlipActivity extends AppCompatActivity {
                             txtBidNumber.setText("" + a);
                             imgCoin.setImageResource(R.drawable.unknown);
                             txtCoin.setText("Heads or Tails?");
-                            btnHeads.setEnabled(true);
-                            btnTails.setEnabled(true);
                             alertDialog.dismiss();
                         }
                     } else {
