@@ -367,6 +367,7 @@ public class BriefcaseActivity extends AppCompatActivity {
                             NavigationActivity.txtToolbarBid.setText("Total Tickets : " + updateBid);
                             GetBidsFragment.mTxtBid.setText("Total Tickets : " + updateBid);
                             Constants.bid = updateBid;
+                            Constants.lifetimebid = lifetimeBid;
                             String strTierLevel = Constants.TierLevel(lifetimeBid);
                             NavigationActivity.mTxtHeaderTierLevel.setText("- " + strTierLevel);
                             GetBidsFragment.txtTierLevel.setText(strTierLevel);

@@ -202,6 +202,7 @@ public class CoinFlipActivity extends AppCompatActivity {
                             NavigationActivity.mTxtHeaderBid.setText("Total Tickets : " + updateBid);
                             NavigationActivity.txtToolbarBid.setText("Total Tickets : " + updateBid);
                             Constants.bid = updateBid;
+                            Constants.lifetimebid = lifetimeBid;
                             txtBidNumber.setText(Constants.bid);
 
                             String strTierLevel = Constants.TierLevel(lifetimeBid);

@@ -339,6 +339,7 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
                             NavigationActivity.mTxtHeaderBid.setText("Total Tickets : " + updateBid);
                             NavigationActivity.txtToolbarBid.setText("Total Tickets : " + updateBid);
                             Constants.bid = updateBid;
+                            Constants.lifetimebid = lifetimeBid;
                             txtTicketsNumber.setText(Constants.bid);
 
                             String strTierLevel = Constants.TierLevel(lifetimeBid);

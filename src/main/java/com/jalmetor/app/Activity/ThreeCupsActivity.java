@@ -426,6 +426,8 @@ public class ThreeCupsActivity extends AppCompatActivity {
                             NavigationActivity.txtToolbarBid.setText("Total Tickets : " + updateBid);
                             GetBidsFragment.mTxtBid.setText("Total Tickets : " + updateBid);
                             Constants.bid = updateBid;
+                            Constants.lifetimebid = lifetimeBid;
+                            GetBidsFragment.txtLifetimeTickets.setText("Lifetime Tickets : " + lifetimeBid);
 
                             String strTierLevel = Constants.TierLevel(lifetimeBid);
                             NavigationActivity.mTxtHeaderTierLevel.setText("- " + strTierLevel);

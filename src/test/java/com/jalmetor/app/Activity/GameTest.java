@@ -77,13 +77,16 @@ abstract class GameTest extends AppTest {
         assertEquals(tickets, text(game, ticketsView));
         assertEquals("Total Tickets : " + tickets, NavigationActivity.mTxtHeaderBid.getText().toString());
         assertEquals("Total Tickets : " + tickets, GetBidsFragment.mTxtBid.getText().toString());
+        assertEquals("Lifetime Tickets : " + Constants.lifetimebid, GetBidsFragment.txtLifetimeTickets.getText().toString());
     }
 
     /** The tickets the server holds, as a new main screen reads them (ends the test's dialogs). */
     void assertServerTickets(String tickets) {
+        String lifetime = Constants.lifetimebid;
         Constants.lifetimebid = "0";
         Robolectric.buildActivity(NavigationActivity.class).setup();
         waitUntil(() -> !Constants.lifetimebid.equals("0"));
         assertEquals(tickets, Constants.bid);
+        assertEquals(lifetime, Constants.lifetimebid);
     }
 }

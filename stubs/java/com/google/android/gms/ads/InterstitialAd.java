@@ -3,12 +3,13 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the Google Mobile Ads SDK's interstitial: no ad service here, so an ad never
- * finishes loading and show() has nothing to show.
+ * Stand-in for the Google Mobile Ads SDK's interstitial: no ad service here, so a requested ad
+ * counts as loaded at once and show() shows nothing, using it up.
  */
 public final class InterstitialAd {
 
     private String adUnitId;
+    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -18,12 +19,14 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        loaded = true;
     }
 
     public boolean isLoaded() {
-        return false;
+        return loaded;
     }
 
     public void show() {
+        loaded = false;
     }
 }
