@@ -57,8 +57,8 @@ import java.util.function.Function;
  * api_login                    email,password                       R (unknown email / wrong password: [{"flag":"fail","msg"}])
  * api_fb_login (fb_login)      fbid,email,username,image            R; finds the account by fbid, else by email, else creates it
  * api_getimage                 userid                               {"response":[{"image","username","lifetimeticket","bid"}]}
- * api_update_image             userid,image                         {"response":[{"flag":"success","image"}]}; stores the string as sent
- *   (api_updateimage)
+ * api_update_image             userid,image (Base64)                {"response":[{"flag":"success","image"}]}; image = a new address
+ *   (api_updateimage)                                               "127.0.0.1/img/user-<id>-<n>.jpg" (not served); no picture: fail
  * api_updateBidCount           userid                               {"response":[{"bid","lifetimeticket"}]}
  * api_get_block                userid                               {"response":[{"block":"0"|"1"}]}
  * api_securityanswer           userid,answer1..3                    {"response":[{"flag":"success"}]} (stored trimmed, lower case)
@@ -123,7 +123,7 @@ public class StubServer {
     private final HttpServer http;
     private final long t0 = System.currentTimeMillis() / 1000 * 1000;
     private JsonObject admob;
-    private int startTickets, nextId = 1;
+    private int startTickets, nextId = 1, pictures;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Auction> auctions = new LinkedHashMap<>();
     private final List<Bid> bids = new ArrayList<>();
@@ -467,7 +467,17 @@ public class StubServer {
         if (u == null) {
             return fail("flag", "Unknown user");
         }
-        u.image = f.getOrDefault("image", "");
+        byte[] picture;
+        try {
+            picture = java.util.Base64.getMimeDecoder().decode(f.getOrDefault("image", ""));
+        } catch (IllegalArgumentException e) {
+            picture = new byte[0];
+        }
+        if (picture.length == 0) {
+            return fail("flag", "No picture");
+        }
+        // Like the seed's addresses: the app adds "https://". A new name for each picture.
+        u.image = "127.0.0.1/img/user-" + u.id + "-" + (++pictures) + ".jpg";
         return resp(obj("flag", "success", "image", u.image));
     }
 

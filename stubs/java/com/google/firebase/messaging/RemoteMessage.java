@@ -1,12 +1,8 @@
 // Stand-in for Firebase Cloud Messaging's RemoteMessage (Firebase can't be had here): a message
-// built from a Bundle; "gcm.notification.title" and "gcm.notification.body" make its notification,
-// every other string entry is its data.
+// built from a Bundle; "gcm.notification.title" and "gcm.notification.body" make its notification.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class RemoteMessage {
 
@@ -17,17 +13,6 @@ public class RemoteMessage {
 
     public RemoteMessage(Bundle bundle) {
         this.bundle = bundle;
-    }
-
-    public Map<String, String> getData() {
-        Map<String, String> data = new HashMap<>();
-        for (String key : bundle.keySet()) {
-            Object value = bundle.get(key);
-            if (value instanceof String && !KEY_TITLE.equals(key) && !KEY_BODY.equals(key)) {
-                data.put(key, (String) value);
-            }
-        }
-        return data;
     }
 
     public Notification getNotification() {

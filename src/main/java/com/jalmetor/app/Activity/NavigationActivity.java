@@ -2,7 +2,6 @@ package com.jalmetor.app.Activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,8 +39,6 @@ import com.jalmetor.app.Utils.Constants;
 import com.jalmetor.app.Utils.GenericFileProvider;
 import com.jalmetor.app.Utils.Security;
 import com.jalmetor.app.api.API;
-import com.squareup.picasso.MemoryPolicy;
-import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +50,6 @@ import java.io.InputStream;
 import de.hdodenhof.circleimageview.CircleImageView;
 import okhttp3.ResponseBody;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -81,14 +77,12 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     NavigationView navigationView;
     CircleImageView imgHeaderProfile;
     TextView txtHeaderUsername;
-    Constants constants;
     String strUid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation);
-        constants = new Constants();
         Constants.loginSharedPreferences = getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         strUid = Constants.loginSharedPreferences.getString(Constants.uid, "");
         // The games show the interstitial loaded before they open, then load the next one.
@@ -191,12 +185,9 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             // A drawer screen starts a fresh stack, so Back never brings an older screen back
             // underneath it.
             FragmentManager fm = getSupportFragmentManager();
-            if (fm.getBackStackEntryCount() > 0) {
-                fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            }
+            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             setToolbarViews(fragment instanceof AuctionFragment);
             fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
-            navigationView.setCheckedItem(itemId);
         }
         drawer.closeDrawer(GravityCompat.START);
     }
@@ -231,23 +222,12 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         call.enqueue(new Callback<ModelNavigationMenu>() {
             @Override
             public void onResponse(Call<ModelNavigationMenu> call, Response<ModelNavigationMenu> response) {
-                if (response.body() == null || response.body().getResponse() == null
-                        || response.body().getResponse().isEmpty()) {
-                    return;
-                }
                 com.jalmetor.app.Model.NavigationMenu.Response user = response.body().getResponse().get(0);
                 String image = user.getImage();
-                if (image == null || image.isEmpty()) {
-                    imgHeaderProfile.setImageResource(R.drawable.user_pic);
-                } else {
-                    if (!image.startsWith("https://") && !image.startsWith("http://")) {
-                        image = "https://" + image;
-                    }
-                    // Not cached, so a new picture sent under the same address shows at once.
-                    Picasso.with(NavigationActivity.this).load(image)
-                            .memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE)
-                            .placeholder(R.drawable.user_pic).error(R.drawable.user_pic).into(imgHeaderProfile);
+                if (!image.startsWith("https://")) {
+                    image = "https://" + image;
                 }
+                Picasso.with(NavigationActivity.this).load(image).placeholder(R.drawable.user_pic).into(imgHeaderProfile);
                 txtHeaderUsername.setText(user.getUsername());
                 mTxtHeaderTierLevel.setText("- " + Constants.TierLevel(user.getLifetimeticket()));
             }
@@ -267,15 +247,13 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
-                    JSONArray jsonArray = jsonObject.getJSONArray("response");
-                    if (jsonArray.length() > 0) {
-                        Constants.bid = jsonArray.getJSONObject(0).getString("bid");
-                        Constants.lifetimebid = jsonArray.getJSONObject(0).getString("lifetimeticket");
-                        mTxtHeaderBid.setText("Total Tickets : " + Constants.bid);
-                        txtToolbarBid.setText("Total Tickets : " + Constants.bid);
-                        mTxtHeaderTierLevel.setText("- " + Constants.TierLevel(Constants.lifetimebid));
-                    }
-                } catch (JSONException | IOException | NullPointerException e) {
+                    JSONObject user = jsonObject.getJSONArray("response").getJSONObject(0);
+                    Constants.bid = user.getString("bid");
+                    Constants.lifetimebid = user.getString("lifetimeticket");
+                    mTxtHeaderBid.setText("Total Tickets : " + Constants.bid);
+                    txtToolbarBid.setText("Total Tickets : " + Constants.bid);
+                    mTxtHeaderTierLevel.setText("- " + Constants.TierLevel(Constants.lifetimebid));
+                } catch (JSONException | IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -295,12 +273,11 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
-                    JSONArray jsonArray = jsonObject.getJSONArray("response");
-                    if (jsonArray.length() > 0 && jsonArray.getJSONObject(0).getString("block").equals("1")) {
+                    if (jsonObject.getJSONArray("response").getJSONObject(0).getString("block").equals("1")) {
                         Toast.makeText(getApplicationContext(), "Your account has been blocked", Toast.LENGTH_LONG).show();
                         logout();
                     }
-                } catch (JSONException | IOException | NullPointerException e) {
+                } catch (JSONException | IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -314,31 +291,17 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
     /**
      * The photo file sits in the app's external files, which the provider's paths resource shares.
-     * Null when that storage is not available.
      */
     private File photoFile() {
-        File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            return null;
-        }
-        return new File(dir, "profile.jpg");
+        return new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "profile.jpg");
     }
 
     private void takePicture() {
-        File file = photoFile();
-        if (file == null) {
-            Toast.makeText(getApplicationContext(), "Storage is not available", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        Uri uri = GenericFileProvider.getUriForFile(this, FILE_PROVIDER_AUTHORITY, file);
+        Uri uri = GenericFileProvider.getUriForFile(this, FILE_PROVIDER_AUTHORITY, photoFile());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            startActivityForResult(intent, REQUEST_CAMERA);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(getApplicationContext(), "No camera found", Toast.LENGTH_SHORT).show();
-        }
+        startActivityForResult(intent, REQUEST_CAMERA);
     }
 
     @Override
@@ -347,19 +310,11 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         if (requestCode != REQUEST_CAMERA || resultCode != Activity.RESULT_OK) {
             return;
         }
-        File file = photoFile();
-        if (file == null || !file.exists() || file.length() == 0) {
-            Toast.makeText(getApplicationContext(), "No picture was taken", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        String strImage;
         try {
-            strImage = Base64.encodeToString(readFile(file), Base64.DEFAULT);
+            updateImage(Base64.encodeToString(readFile(photoFile()), Base64.DEFAULT));
         } catch (IOException e) {
-            Toast.makeText(getApplicationContext(), "The picture could not be read", Toast.LENGTH_SHORT).show();
-            return;
+            e.printStackTrace();
         }
-        updateImage(strImage);
     }
 
     private static byte[] readFile(File file) throws IOException {

@@ -1,6 +1,5 @@
 package com.jalmetor.app.Adapter;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,11 +16,9 @@ import java.util.List;
  */
 public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.ViewHolder> {
 
-    Context context;
     List<Response> mStatementList;
 
-    public StatementAdapter(Context context, List<Response> mStatementList) {
-        this.context = context;
+    public StatementAdapter(List<Response> mStatementList) {
         this.mStatementList = mStatementList;
     }
 

@@ -69,9 +69,6 @@ public class StatementFragment extends Fragment {
             @Override
             public void onResponse(Call<ModelAdminBoard> call, retrofit2.Response<ModelAdminBoard> response) {
                 loading.dismiss();
-                if (getActivity() == null || response.body() == null || response.body().getResponse() == null) {
-                    return;
-                }
                 List<Response> mStatementList = response.body().getResponse();
                 // Every statement shown is recorded as seen, so the badge has nothing left to count.
                 for (int i = 0; i < mStatementList.size(); i++) {
@@ -82,7 +79,7 @@ public class StatementFragment extends Fragment {
                 if (mStatementList.size() > 0) {
                     txtNoStatement.setVisibility(View.GONE);
                     mRcStatement.setVisibility(View.VISIBLE);
-                    mRcStatement.setAdapter(new StatementAdapter(getActivity(), mStatementList));
+                    mRcStatement.setAdapter(new StatementAdapter(mStatementList));
                 } else {
                     txtNoStatement.setVisibility(View.VISIBLE);
                     mRcStatement.setVisibility(View.GONE);
