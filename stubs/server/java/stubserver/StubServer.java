@@ -74,14 +74,13 @@ import java.util.function.Function;
  *                                                                   open; with no open auction one entry {"highestbid":"0","username":"","currenttime"}
  * api_bookmark                 userid,productid,addorremoveflag     {"response":[{"flag":"success"}]} ("1" adds, "0" removes)
  * api_bookmark_list            userid                               A for the user's bookmarked auctions that have not ended
- * api_bid_call                 userid,productid,bid                 {"response":[{"flag":"success","bid","lifetimeticket"}]}; only while start <= now < end and
+ * api_bid_call                 userid,productid,bid                 {"response":[{"flag":"success"}]}; only while start <= now < end and
  *                                                                   1 <= bid <= tickets held; the bid is taken from the tickets
  * api_get_producthighestbidList productid                           T = {"response":[{"userid","username","image","bid","date"}]}: top ten bidders, bid = the
  *                                                                   user's total on the product, date = their last bid; the leader first
  * api_fullbidhistory1          productid                            T of single bids, newest first, the latest 10
- * api_fullbidhistory           productid,start,end                  T of single bids, newest first, from index start; end = exclusive end index
- *                                                                   when a number above start, else a page of 10
- * api_bidhistory               userid                               {"response":[{"id","productid","name","img1","bid","winnerbid","starttime","endtime"}]}
+ * api_fullbidhistory           productid,start,end                  T of single bids, newest first, a page of 10 from index start (end unread)
+ * api_bidhistory               userid                               {"response":[{"name","img1","bid","winnerbid","endtime"}]}
  *                                                                   one per product the user bid on (latest first); bid = user's total, winnerbid = highest total
  * api_get_statement            -                                    {"response":[{"id","statement_desc","datetime","deleteflag":"0"}]}
  * api_bidplan                  -                                    {"response":[{"id","bidname","bidperprice","totalbid","price"}]} (four plans)
@@ -654,7 +653,7 @@ public class StubServer {
         b.amount = amount;
         b.at = now;
         bids.add(b);
-        return resp(obj("flag", "success", "bid", "" + u.tickets, "lifetimeticket", "" + u.lifetime));
+        return resp(obj("flag", "success"));
     }
 
     private Map<String, String> bidRow(User u, int amount, long at) {
@@ -690,8 +689,7 @@ public class StubServer {
 
     private Object fullBidHistory(Map<String, String> f) {
         int start = Math.max(0, num(f.get("start"), 0));
-        int end = num(f.get("end"), -1);
-        return resp(bidPage(f.getOrDefault("productid", ""), start, end > start ? end : start + PAGE));
+        return resp(bidPage(f.getOrDefault("productid", ""), start, start + PAGE));
     }
 
     private Object bidHistory(Map<String, String> f) {
@@ -706,8 +704,8 @@ public class StubServer {
         for (String id : seen) {
             Auction a = auctions.get(id);
             Standing s = standing(id);
-            l.add(obj("id", a.id, "productid", a.id, "name", a.name, "img1", img(a.img1), "bid", "" + s.total.get(uid),
-                    "winnerbid", "" + s.best, "starttime", time(a.start), "endtime", time(a.end)));
+            l.add(obj("name", a.name, "img1", img(a.img1), "bid", "" + s.total.get(uid),
+                    "winnerbid", "" + s.best, "endtime", time(a.end)));
         }
         return resp(l);
     }
