@@ -11,10 +11,6 @@ import android.view.View;
  */
 public class CustomPager extends ViewPager {
 
-    public CustomPager(Context context) {
-        super(context);
-    }
-
     public CustomPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
