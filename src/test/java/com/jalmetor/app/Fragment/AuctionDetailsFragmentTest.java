@@ -1,0 +1,141 @@
+package com.jalmetor.app.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalmetor.app.Activity.NavigationActivity;
+import com.jalmetor.app.R;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** J11 auction details, J12 bids through DialogBidCall. */
+public class AuctionDetailsFragmentTest extends DetailsBase {
+
+    private Dialog bidDialog(NavigationActivity nav) {
+        nav.findViewById(R.id.auction_details_call_bid).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void bid(Dialog d, String tickets) {
+        ((TextView) d.findViewById(R.id.bid_dialog_ed_add_bid)).setText(tickets);
+        d.findViewById(R.id.bid_dialog_btn_done).performClick();
+    }
+
+    private NavigationActivity demoOpens(String auction) {
+        NavigationActivity nav = start("1", "demo");
+        see(() -> text(nav, R.id.toolbar_txt_bid).equals("Total Tickets : 150"));
+        openAuction(nav, 0, auction);
+        return nav;
+    }
+
+    private RecyclerView list(NavigationActivity nav, int id) {
+        return nav.findViewById(id);
+    }
+
+    @Test
+    public void openAuctionShowsPicturesCountdownTabsAndBanner() {
+        NavigationActivity nav = start("1", "demo");
+        openAuction(nav, 0, "Smart Watch");
+        assertEquals("Bidding Details", text(nav, R.id.toolbar_txt_title));
+        assertEquals("Smart Watch", text(nav, R.id.auction_details_txt_title));
+        // The empty third picture slot is left out of the pager.
+        assertEquals(2, ((ViewPager) nav.findViewById(R.id.auction_details_view_pager)).getAdapter().getCount());
+        assertTrue(text(nav, R.id.auction_details_txt_timer).matches("0[23]:\\d\\d:\\d\\d"));
+        TabLayout tabs = nav.findViewById(R.id.auction_details_tabs);
+        assertEquals("Top Ten Bidder", tabs.getTabAt(0).getText());
+        assertEquals("Show History", tabs.getTabAt(1).getText());
+        see(() -> bidder(list(nav, R.id.last_bider_recyclerview), 0).equals("alice 2"));
+        assertEquals("alice", text(nav, R.id.auction_details_txt_heighest_bider_user));
+        assertEquals("2", text(nav, R.id.auction_details_txt_top_bid));
+        assertEquals(View.VISIBLE, nav.findViewById(R.id.auction_details_call_bid).getVisibility());
+        assertEquals(View.GONE, nav.findViewById(R.id.auction_details_btn_buy_bids).getVisibility());
+        assertEquals(1, ((LinearLayout) nav.findViewById(R.id.auction_detail_banner_id)).getChildCount());
+    }
+
+    @Test
+    public void twoBidsTakeTicketsAndLeadBothTabs() {
+        NavigationActivity nav = demoOpens("Wireless Headphones");
+        Dialog d = bidDialog(nav);
+        assertEquals("You have 150 Tickets", text(d, R.id.bid_dialog_txt_user_bid));
+        bid(d, "7");
+        see(() -> !d.isShowing());
+        bid(bidDialog(nav), "5");
+        see(() -> text(nav, R.id.toolbar_txt_bid).equals("Total Tickets : 138"));
+        assertEquals("Total Tickets : 138", text(nav, R.id.nav_header_txt_bid));
+        // The tier follows the lifetime tickets (620), which a bid leaves alone.
+        assertEquals("- Scout", text(nav, R.id.nav_header_txt_tier));
+        poll();
+        see(() -> bidder(list(nav, R.id.last_bider_recyclerview), 0).equals("demo 21"));
+        see(() -> bidder(list(nav, R.id.full_bider_recyclerview), 0).equals("demo 5"));
+        assertEquals("demo 7", bidder(list(nav, R.id.full_bider_recyclerview), 1));
+        assertEquals("demo", text(nav, R.id.auction_details_txt_heighest_bider_user));
+    }
+
+    @Test
+    public void bidDialogRefusesEmptyTooLargeAndRefusedBids() {
+        NavigationActivity nav = demoOpens("Wireless Headphones");
+        Dialog d = bidDialog(nav);
+        bid(d, "");
+        assertEquals("Please ,Add the Tickets", ShadowToast.getTextOfLatestToast());
+        bid(d, "151");
+        assertEquals("You have not Enough Tickets", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        // Zero passes the dialog's check; the server refuses it.
+        bid(d, "0");
+        see(() -> !d.isShowing());
+        assertEquals("Bidding is closed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Total Tickets : 150", text(nav, R.id.toolbar_txt_bid));
+        poll();
+        see(() -> bidder(list(nav, R.id.full_bider_recyclerview), 0).equals("alice 1"));
+    }
+
+    @Test
+    public void userWithoutTicketsGetsTicketsInsteadOfBidding() {
+        NavigationActivity nav = start("3", "bob");
+        openAuction(nav, 0, "Wireless Headphones");
+        assertEquals(View.GONE, nav.findViewById(R.id.auction_details_call_bid).getVisibility());
+        nav.findViewById(R.id.auction_details_btn_buy_bids).performClick();
+        see(() -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GetBidsFragment);
+    }
+
+    @Test
+    public void runningAuctionWithoutBidsOpensAndTakesTheFirstBid() throws Exception {
+        server.stop();
+        Path data = Files.createTempFile("data", ".json");
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json")) {
+            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            Files.writeString(data, json.replace("{\"auction\": \"2\", \"user\": \"2\", \"bid\": 2, \"at\": -500},", ""));
+        }
+        System.setProperty("stub.data", data.toString());
+        try {
+            server = StubServer.start(0);
+        } finally {
+            System.clearProperty("stub.data");
+        }
+        System.setProperty("jalmetor.server", server.url());
+        NavigationActivity nav = demoOpens("Smart Watch");
+        see(() -> list(nav, R.id.last_bider_recyclerview).getAdapter() != null);
+        assertEquals(0, list(nav, R.id.last_bider_recyclerview).getAdapter().getItemCount());
+        see(() -> nav.findViewById(R.id.full_bider_btn_show_all_bids).getVisibility() == View.GONE);
+        bid(bidDialog(nav), "3");
+        poll();
+        see(() -> bidder(list(nav, R.id.last_bider_recyclerview), 0).equals("demo 3"));
+    }
+}
