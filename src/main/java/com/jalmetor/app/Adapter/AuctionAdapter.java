@@ -223,10 +223,18 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
                     }
                 }
             } else {
-                // Auction already ended: drop it from both lists
+                // Auction already ended: drop it from both lists once this layout pass is over,
+                // so the rows bound after it keep their places
                 Log.e("asssssssss", "False");
-                OpenFragmentTab1.mOpenList.remove(position);
-                heigthestList.remove(position);
+                final Response ended = OpenFragmentTab1.mOpenList.get(position);
+                final com.jalmetor.app.Model.HightestBid.Response endedBid = heigthestList.get(position);
+                new Handler().post(new Runnable() {
+                    public void run() {
+                        OpenFragmentTab1.mOpenList.remove(ended);
+                        heigthestList.remove(endedBid);
+                        notifyDataSetChanged();
+                    }
+                });
             }
         } catch (ParseException e) {
             e.printStackTrace();
