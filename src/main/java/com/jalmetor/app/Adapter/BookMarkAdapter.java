@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.jalmetor.app.Activity.NavigationActivity;
 import com.jalmetor.app.Fragment.AuctionDetailsFragment;
 import com.jalmetor.app.Fragment.BookMarkFragment;
-import com.jalmetor.app.Fragment.OpenFragmentTab1;
 import com.jalmetor.app.Model.Auction.Response;
 import com.jalmetor.app.R;
 import com.jalmetor.app.Utils.APIClient;
