@@ -66,7 +66,7 @@ import java.util.function.Function;
  * api_get_useranswer           userid,answer1,answer2 (question     {"response":[{"ans1","ans2"}]} the stored answers to those questions
  *                              numbers 1 idol, 2 pet, 3 city)
  * api_update_password          userid,password                      {"response":[{"status":"success"}]} (empty or spaced password: fail)
- * api_auction                  userid,flag open|close               A = {"response":[{"id","productid","name","description","details","price","img1","img2","img3",
+ * api_auction                  userid,flag open|close               A = {"response":[{"id","name","description","img1","img2","img3",
  *                                                                   "starttime","endtime","currenttime","highestbid","username","userid","userimg","lifetimeticket",
  *                                                                   "existornotflag":"1" bookmarked by userid else "0"}]}; open = not ended (started or not), in
  *                                                                   data order; close = ended, latest end first; highestbid "0" and empty winner fields when no bid
@@ -110,7 +110,7 @@ public class StubServer {
     }
 
     static class Auction {
-        String id, name, description, price, img1, img2, img3;
+        String id, name, description, img1, img2, img3;
         long start, end;
     }
 
@@ -196,7 +196,6 @@ public class StubServer {
             a.id = s(o, "id");
             a.name = s(o, "name");
             a.description = s(o, "description");
-            a.price = s(o, "price");
             a.img1 = s(o, "img1");
             a.img2 = s(o, "img2");
             a.img3 = s(o, "img3");
@@ -562,8 +561,8 @@ public class StubServer {
     private Map<String, String> auctionItem(Auction a, String uid, long now) {
         Standing s = standing(a.id);
         User w = users.get(s.leader);
-        return obj("id", a.id, "productid", a.id, "name", a.name, "description", a.description, "details", a.description,
-                "price", a.price, "img1", img(a.img1), "img2", img(a.img2), "img3", img(a.img3),
+        return obj("id", a.id, "name", a.name, "description", a.description,
+                "img1", img(a.img1), "img2", img(a.img2), "img3", img(a.img3),
                 "starttime", time(a.start), "endtime", time(a.end), "currenttime", time(now),
                 "highestbid", "" + s.best, "username", w == null ? "" : w.username, "userid", w == null ? "" : w.id,
                 "userimg", w == null ? "" : w.image, "lifetimeticket", w == null ? "0" : "" + w.lifetime,
