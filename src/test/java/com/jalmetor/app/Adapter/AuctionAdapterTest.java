@@ -1,0 +1,92 @@
+package com.jalmetor.app.Adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.jalmetor.app.Activity.NavigationActivity;
+import com.jalmetor.app.Fragment.AuctionDetailsFragment;
+import com.jalmetor.app.Fragment.ListsTest;
+import com.jalmetor.app.Fragment.OpenFragmentTab1;
+import com.jalmetor.app.Model.Auction.Response;
+import com.jalmetor.app.R;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** AuctionAdapter's rows (not started, ended, started) and its bookmark buttons. */
+public class AuctionAdapterTest extends ListsTest {
+
+    @Test
+    public void rowsFollowTheAuctionTimes() {
+        NavigationActivity nav = start();
+        RecyclerView list = nav.findViewById(R.id.open_tab_recyclerview);
+        list.scrollToPosition(2);
+        View gift = row(list, "Gift Card 50");
+        assertTrue(text(gift, R.id.auction_item_txt_end_time).matches("Start On : \\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d IST"));
+        gift.findViewById(R.id.auction_item_img_image1).performClick();
+        assertEquals("Bidding has not started yet", ShadowToast.getTextOfLatestToast());
+
+        // The loaded list still holds an auction that the bid reply's time shows ended.
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long now = System.currentTimeMillis();
+        Gson gson = new Gson();
+        OpenFragmentTab1.mOpenList.add(0, gson.fromJson("{'id':'9','name':'Old Lamp','img1':'a','existornotflag':'0',"
+                + "'starttime':'" + f.format(new Date(now - 7200000)) + "','endtime':'" + f.format(new Date(now - 60000)) + "'}",
+                Response.class));
+        List<com.jalmetor.app.Model.HightestBid.Response> bids = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            bids.add(gson.fromJson("{'highestbid':'" + i + "','username':'u" + i + "','currenttime':'" + f.format(new Date(now)) + "'}",
+                    com.jalmetor.app.Model.HightestBid.Response.class));
+        }
+        list.setAdapter(new AuctionAdapter(nav, bids));
+        list.scrollToPosition(0);
+        View headphones = row(list, "Wireless Headphones");
+        assertEquals("u1", text(headphones, R.id.auction_item_txt_username));
+        assertNull(find(list, "Old Lamp"));
+        assertEquals(3, OpenFragmentTab1.mOpenList.size());
+
+        headphones.findViewById(R.id.auction_item_img_image1).performClick();
+        waitUntil(() -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AuctionDetailsFragment);
+        assertEquals("1", AuctionDetailsFragment.postid);
+    }
+
+    @Test
+    public void bookmarkToggleStaysAcrossPolls() {
+        NavigationActivity nav = start();
+        RecyclerView list = nav.findViewById(R.id.open_tab_recyclerview);
+        View watch = row(list, "Smart Watch");
+        View on = watch.findViewById(R.id.auction_item_floating_bookmark_on);
+        assertEquals(View.VISIBLE, on.getVisibility());
+        on.performClick();
+        View headphones = row(list, "Wireless Headphones");
+        headphones.findViewById(R.id.auction_item_floating_bookmark_off).performClick();
+        // the rows keep the server's answers in the loaded list
+        waitUntil(() -> OpenFragmentTab1.mOpenList.get(0).getExistornotflag().equals("1")
+                && OpenFragmentTab1.mOpenList.get(1).getExistornotflag().equals("0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> list.getAdapter() != null && find(list, "Smart Watch") != null && find(list, "Smart Watch") != watch);
+        assertEquals(View.VISIBLE, find(list, "Smart Watch").findViewById(R.id.auction_item_floating_bookmark_off).getVisibility());
+        assertEquals(View.VISIBLE, find(list, "Wireless Headphones").findViewById(R.id.auction_item_floating_bookmark_on).getVisibility());
+
+        // The server holds the change: a fresh load of the list shows it.
+        select(nav, R.id.nav_auctions);
+        RecyclerView fresh = nav.findViewById(R.id.open_tab_recyclerview);
+        assertTrue(fresh != list);
+        row(fresh, "Smart Watch");
+        assertEquals(View.VISIBLE, find(fresh, "Smart Watch").findViewById(R.id.auction_item_floating_bookmark_off).getVisibility());
+        assertEquals(View.VISIBLE, find(fresh, "Wireless Headphones").findViewById(R.id.auction_item_floating_bookmark_on).getVisibility());
+    }
+}
