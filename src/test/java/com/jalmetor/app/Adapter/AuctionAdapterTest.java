@@ -33,6 +33,7 @@ public class AuctionAdapterTest extends ListsTest {
     public void rowsFollowTheAuctionTimes() {
         NavigationActivity nav = start();
         RecyclerView list = nav.findViewById(R.id.open_tab_recyclerview);
+        row(list, "Wireless Headphones");
         list.scrollToPosition(2);
         View gift = row(list, "Gift Card 50");
         assertTrue(text(gift, R.id.auction_item_txt_end_time).matches("Start On : \\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d IST"));

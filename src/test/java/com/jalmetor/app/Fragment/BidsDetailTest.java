@@ -55,7 +55,8 @@ public class BidsDetailTest extends GetTicketsTest {
         Intent paid = new Intent().putExtra("RESPONSE_CODE", 0)
                 .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"50tickets\",\"orderId\":\"GPA.1\"}");
         buy.onActivityResult(2, Activity.RESULT_OK, paid);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_ticket) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("You Get 50 Tickets", ((TextView) done.findViewById(R.id.dialog_txt_ticket)).getText().toString());
         assertEquals("Total Tickets : 200|Total Tickets : 200|- Scout|Total Tickets : 200"
