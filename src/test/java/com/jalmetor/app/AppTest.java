@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.jalmetor.app.Utils.Constants;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,11 +46,14 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds, as replies arrive; fails after 10 s. */
+    /**
+     * Runs the main looper, a frame (16 ms of its clock) at a time so that views get laid out,
+     * until the condition holds, as replies arrive; fails after 10 s.
+     */
     protected void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -20,34 +20,34 @@ public class AllBidListActivityTest extends DetailsBase {
         NavigationActivity nav = start("1", "demo");
         openAuction(nav, 0, "Wireless Headphones");
         RecyclerView top = nav.findViewById(R.id.last_bider_recyclerview);
-        see(() -> bidder(top, 0).equals("bob 12") && bidder(top, 2).equals("demo 9"));
+        waitUntil(() -> bidder(top, 0).equals("bob 12") && bidder(top, 2).equals("demo 9"));
         assertEquals("alice 11", bidder(top, 1));
 
         top.getChildAt(1).performClick();
         Dialog profile = ShadowDialog.getLatestDialog();
-        see(() -> text(profile, R.id.user_profile_txt_username).equals("alice"));
+        waitUntil(() -> text(profile, R.id.user_profile_txt_username).equals("alice"));
         assertEquals("Newcomer", text(profile, R.id.user_profile_img_tier_name));
         profile.dismiss();
 
         ((TabLayout) nav.findViewById(R.id.auction_details_tabs)).getTabAt(1).select();
         RecyclerView history = nav.findViewById(R.id.full_bider_recyclerview);
-        see(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 10);
+        waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 10);
         assertEquals("alice 1", bidder(history, 0));
         nav.findViewById(R.id.full_bider_btn_show_all_bids).performClick();
         AllBidListActivity all = next(nav, AllBidListActivity.class);
 
         RecyclerView rows = all.findViewById(R.id.all_bid_recyclervew);
-        see(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
         assertEquals(10, rows.getAdapter().getItemCount());
         rows.scrollBy(0, 5000);
-        see(() -> rows.getAdapter().getItemCount() == 12);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
         rows.scrollBy(0, 5000);
-        see(() -> bidder(rows, rows.getChildCount() - 1).equals("alice 5"));
+        waitUntil(() -> bidder(rows, rows.getChildCount() - 1).equals("alice 5"));
         assertEquals(12, rows.getAdapter().getItemCount());
 
         rows.getChildAt(rows.getChildCount() - 2).performClick();
         Dialog bob = ShadowDialog.getLatestDialog();
-        see(() -> text(bob, R.id.user_profile_txt_username).equals("bob"));
+        waitUntil(() -> text(bob, R.id.user_profile_txt_username).equals("bob"));
         assertEquals("Explorer", text(bob, R.id.user_profile_img_tier_name));
     }
 }

@@ -40,7 +40,7 @@ public class AuctionDetailsFragmentTest extends DetailsBase {
 
     private NavigationActivity demoOpens(String auction) {
         NavigationActivity nav = start("1", "demo");
-        see(() -> text(nav, R.id.toolbar_txt_bid).equals("Total Tickets : 150"));
+        waitUntil(() -> text(nav, R.id.toolbar_txt_bid).equals("Total Tickets : 150"));
         openAuction(nav, 0, auction);
         return nav;
     }
@@ -61,7 +61,7 @@ public class AuctionDetailsFragmentTest extends DetailsBase {
         TabLayout tabs = nav.findViewById(R.id.auction_details_tabs);
         assertEquals("Top Ten Bidder", tabs.getTabAt(0).getText());
         assertEquals("Show History", tabs.getTabAt(1).getText());
-        see(() -> bidder(list(nav, R.id.last_bider_recyclerview), 0).equals("alice 2"));
+        waitUntil(() -> bidder(list(nav, R.id.last_bider_recyclerview), 0).equals("alice 2"));
         assertEquals("alice", text(nav, R.id.auction_details_txt_heighest_bider_user));
         assertEquals("2", text(nav, R.id.auction_details_txt_top_bid));
         assertEquals(View.VISIBLE, nav.findViewById(R.id.auction_details_call_bid).getVisibility());
@@ -75,15 +75,15 @@ public class AuctionDetailsFragmentTest extends DetailsBase {
         Dialog d = bidDialog(nav);
         assertEquals("You have 150 Tickets", text(d, R.id.bid_dialog_txt_user_bid));
         bid(d, "7");
-        see(() -> !d.isShowing());
+        waitUntil(() -> !d.isShowing());
         bid(bidDialog(nav), "5");
-        see(() -> text(nav, R.id.toolbar_txt_bid).equals("Total Tickets : 138"));
+        waitUntil(() -> text(nav, R.id.toolbar_txt_bid).equals("Total Tickets : 138"));
         assertEquals("Total Tickets : 138", text(nav, R.id.nav_header_txt_bid));
         // The tier follows the lifetime tickets (620), which a bid leaves alone.
         assertEquals("- Scout", text(nav, R.id.nav_header_txt_tier));
         poll();
-        see(() -> bidder(list(nav, R.id.last_bider_recyclerview), 0).equals("demo 21"));
-        see(() -> bidder(list(nav, R.id.full_bider_recyclerview), 0).equals("demo 5"));
+        waitUntil(() -> bidder(list(nav, R.id.last_bider_recyclerview), 0).equals("demo 21"));
+        waitUntil(() -> bidder(list(nav, R.id.full_bider_recyclerview), 0).equals("demo 5"));
         assertEquals("demo 7", bidder(list(nav, R.id.full_bider_recyclerview), 1));
         assertEquals("demo", text(nav, R.id.auction_details_txt_heighest_bider_user));
     }
@@ -99,11 +99,11 @@ public class AuctionDetailsFragmentTest extends DetailsBase {
         assertTrue(d.isShowing());
         // Zero passes the dialog's check; the server refuses it.
         bid(d, "0");
-        see(() -> !d.isShowing());
+        waitUntil(() -> !d.isShowing());
         assertEquals("Bidding is closed", ShadowToast.getTextOfLatestToast());
         assertEquals("Total Tickets : 150", text(nav, R.id.toolbar_txt_bid));
         poll();
-        see(() -> bidder(list(nav, R.id.full_bider_recyclerview), 0).equals("alice 1"));
+        waitUntil(() -> bidder(list(nav, R.id.full_bider_recyclerview), 0).equals("alice 1"));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class AuctionDetailsFragmentTest extends DetailsBase {
         openAuction(nav, 0, "Wireless Headphones");
         assertEquals(View.GONE, nav.findViewById(R.id.auction_details_call_bid).getVisibility());
         nav.findViewById(R.id.auction_details_btn_buy_bids).performClick();
-        see(() -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GetBidsFragment);
+        waitUntil(() -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GetBidsFragment);
     }
 
     @Test
@@ -131,11 +131,11 @@ public class AuctionDetailsFragmentTest extends DetailsBase {
         }
         System.setProperty("jalmetor.server", server.url());
         NavigationActivity nav = demoOpens("Smart Watch");
-        see(() -> list(nav, R.id.last_bider_recyclerview).getAdapter() != null);
+        waitUntil(() -> list(nav, R.id.last_bider_recyclerview).getAdapter() != null);
         assertEquals(0, list(nav, R.id.last_bider_recyclerview).getAdapter().getItemCount());
-        see(() -> nav.findViewById(R.id.full_bider_btn_show_all_bids).getVisibility() == View.GONE);
+        waitUntil(() -> nav.findViewById(R.id.full_bider_btn_show_all_bids).getVisibility() == View.GONE);
         bid(bidDialog(nav), "3");
         poll();
-        see(() -> bidder(list(nav, R.id.last_bider_recyclerview), 0).equals("demo 3"));
+        waitUntil(() -> bidder(list(nav, R.id.last_bider_recyclerview), 0).equals("demo 3"));
     }
 }

@@ -24,7 +24,7 @@ public class BiddingHistoryFragmentTest extends DetailsBase {
     public void listsTheUsersBidsLatestFirst() {
         NavigationActivity nav = start("1", "demo");
         ((NavigationView) nav.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bidding_history, 0);
-        see(() -> nav.findViewById(R.id.bidding_history_recyclerview) != null
+        waitUntil(() -> nav.findViewById(R.id.bidding_history_recyclerview) != null
                 && ((RecyclerView) nav.findViewById(R.id.bidding_history_recyclerview)).getChildCount() == 2);
         RecyclerView rows = nav.findViewById(R.id.bidding_history_recyclerview);
         assertEquals("Bidding History", text(nav, R.id.toolbar_txt_title));

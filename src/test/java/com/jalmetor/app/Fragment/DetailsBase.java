@@ -17,20 +17,11 @@ import com.jalmetor.app.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
 /** Helpers for the auction details tests: start from the splash, open an auction, read rows. */
 public abstract class DetailsBase extends AppTest {
-
-    /** Like waitUntil, but lets 16 ms pass each round so views get laid out and timers tick. */
-    protected void see(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return condition.getAsBoolean();
-        });
-    }
 
     protected void poll() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -45,9 +36,9 @@ public abstract class DetailsBase extends AppTest {
     protected void openAuction(NavigationActivity nav, int tab, String name) {
         ((TabLayout) nav.findViewById(R.id.auction_tabs)).getTabAt(tab).select();
         int list = tab == 0 ? R.id.open_tab_recyclerview : R.id.close_fragment_recyclerview;
-        see(() -> row(nav.findViewById(list), name) != null);
+        waitUntil(() -> row(nav.findViewById(list), name) != null);
         row(nav.findViewById(list), name).findViewById(R.id.auction_item_img_image1).performClick();
-        see(() -> text(nav, R.id.auction_details_txt_timer).length() > 0);
+        waitUntil(() -> text(nav, R.id.auction_details_txt_timer).length() > 0);
     }
 
     protected static View row(RecyclerView list, String text) {
