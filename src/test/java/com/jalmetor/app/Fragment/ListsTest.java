@@ -2,6 +2,7 @@ package com.jalmetor.app.Fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.jalmetor.app.AppTest;
 import com.jalmetor.app.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the auction list tests: demo logged in, the app started at SplashActivity. */
 public abstract class ListsTest extends AppTest {
@@ -30,10 +32,14 @@ public abstract class ListsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The shown row whose title is the given name, once it is there. */
+    /**
+     * The shown row whose title is the given name, once it is there and no list is loading (a
+     * user can't tap under the loading dialog).
+     */
     protected View row(RecyclerView list, String name) {
         View[] found = new View[1];
-        waitUntil(() -> (found[0] = find(list, name)) != null);
+        waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing())
+                && (found[0] = find(list, name)) != null);
         return found[0];
     }
 

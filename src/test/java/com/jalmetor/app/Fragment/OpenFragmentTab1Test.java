@@ -1,6 +1,7 @@
 package com.jalmetor.app.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -35,7 +36,8 @@ public class OpenFragmentTab1Test extends ListsTest {
         assertEquals("Ending In : 01:5", before.substring(0, 16));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         long left = seconds(text(headphones, R.id.auction_item_txt_end_time));
-        assertEquals(seconds(before) - 2, left);
+        // a poll reply may rebind the row with the server's time a second on
+        assertTrue(left <= seconds(before) - 2 && left >= seconds(before) - 3);
 
         // demo outbids alice on the watch elsewhere; the next poll shows it
         assertEquals("alice", text(row(list, "Smart Watch"), R.id.auction_item_txt_username));
