@@ -10,6 +10,11 @@ import android.os.Looper;
 
 import com.jalmetor.app.Utils.Constants;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +49,23 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the stub server on a copy of its data file with one piece of text replaced. */
+    protected void serveData(String text, String replacement) throws IOException {
+        server.stop();
+        Path data = Files.createTempFile("data", ".json");
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json")) {
+            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            Files.writeString(data, json.replace(text, replacement));
+        }
+        System.setProperty("stub.data", data.toString());
+        try {
+            server = StubServer.start(0);
+        } finally {
+            System.clearProperty("stub.data");
+        }
+        System.setProperty("jalmetor.server", server.url());
     }
 
     /**

@@ -1,41 +1,13 @@
 package com.jalmetor.app.Adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Pages of AuctionFragment's tabs: each fragment is shown under the title it was added with.
+ * Pages of AuctionFragment's tabs; the same titled pages as ViewPagerAdapter.
  */
-public class ViewPagerAdapter1 extends FragmentPagerAdapter {
-
-    private final List<Fragment> mFragmentList = new ArrayList<>();
-    private final List<String> mFragmentTitleList = new ArrayList<>();
+public class ViewPagerAdapter1 extends ViewPagerAdapter {
 
     public ViewPagerAdapter1(FragmentManager manager) {
         super(manager);
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragmentList.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragmentList.size();
-    }
-
-    public void addFragment(Fragment fragment, String title) {
-        mFragmentList.add(fragment);
-        mFragmentTitleList.add(title);
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mFragmentTitleList.get(position);
     }
 }

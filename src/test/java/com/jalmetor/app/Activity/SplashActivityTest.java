@@ -11,16 +11,9 @@ import com.jalmetor.app.AppTest;
 import com.jalmetor.app.R;
 import com.jalmetor.app.Utils.Constants;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 /** J1: the splash reads the ad ids and version, then routes. */
 public class SplashActivityTest extends AppTest {
@@ -42,19 +35,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void newerServerVersionShowsUpdateDialog() throws Exception {
-        server.stop();
-        Path data = Files.createTempFile("data", ".json");
-        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json")) {
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            Files.writeString(data, json.replace("\"version\": \"1.0\"", "\"version\": \"2.0\""));
-        }
-        System.setProperty("stub.data", data.toString());
-        try {
-            server = StubServer.start(0);
-        } finally {
-            System.clearProperty("stub.data");
-        }
-        System.setProperty("jalmetor.server", server.url());
+        serveData("\"version\": \"1.0\"", "\"version\": \"2.0\"");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -14,16 +14,9 @@ import android.widget.TextView;
 import com.jalmetor.app.Activity.NavigationActivity;
 import com.jalmetor.app.R;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /** J11 auction details, J12 bids through DialogBidCall. */
 public class AuctionDetailsFragmentTest extends DetailsBase {
@@ -117,19 +110,7 @@ public class AuctionDetailsFragmentTest extends DetailsBase {
 
     @Test
     public void runningAuctionWithoutBidsOpensAndTakesTheFirstBid() throws Exception {
-        server.stop();
-        Path data = Files.createTempFile("data", ".json");
-        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json")) {
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            Files.writeString(data, json.replace("{\"auction\": \"2\", \"user\": \"2\", \"bid\": 2, \"at\": -500},", ""));
-        }
-        System.setProperty("stub.data", data.toString());
-        try {
-            server = StubServer.start(0);
-        } finally {
-            System.clearProperty("stub.data");
-        }
-        System.setProperty("jalmetor.server", server.url());
+        serveData("{\"auction\": \"2\", \"user\": \"2\", \"bid\": 2, \"at\": -500},", "");
         NavigationActivity nav = demoOpens("Smart Watch");
         waitUntil(() -> list(nav, R.id.last_bider_recyclerview).getAdapter() != null);
         assertEquals(0, list(nav, R.id.last_bider_recyclerview).getAdapter().getItemCount());
