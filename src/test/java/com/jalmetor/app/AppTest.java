@@ -68,6 +68,11 @@ public abstract class AppTest {
         System.setProperty("jalmetor.server", server.url());
     }
 
+    /** Points the app at a path that the stub server does not serve: each call then gets HTTP 404. */
+    protected void serverErrors() {
+        System.setProperty("jalmetor.server", server.url() + "missing/");
+    }
+
     /**
      * Runs the main looper, a frame (16 ms of its clock) at a time so that views get laid out,
      * until the condition holds, as replies arrive; fails after 10 s.
