@@ -46,8 +46,8 @@ import java.util.function.Function;
  * Constants.api_* strings, compared at request time. "token" is accepted and ignored. All values
  * in replies are JSON strings. Times are "yyyy-MM-dd HH:mm:ss" in the JVM's default zone; "today"
  * is the local date. Refusals carry "flag":"fail" (or "status":"fail") and a "msg"; an unknown
- * user id is refused the same way, except api_getimage, api_updateBidCount and api_get_useranswer
- * (empty "response" list) and api_get_block ("0"). The first column names the Constants field;
+ * user id is refused the same way, except api_getimage and api_updateBidCount (empty "response"
+ * list) and api_get_block ("0"). The first column names the Constants field;
  * the API method is the same name unless given in brackets.
  *
  * Endpoint (Constants field)   form fields                          reply
@@ -63,9 +63,11 @@ import java.util.function.Function;
  * api_get_block                userid                               {"response":[{"block":"0"|"1"}]}
  * api_securityanswer           userid,answer1..3                    {"response":[{"flag":"success"}]} (stored trimmed, lower case)
  * api_get_findemail            email                                {"response":[{"status":"success","id"}]} or [{"status":"fail","msg"}]
- * api_get_useranswer           userid,answer1,answer2 (question     {"response":[{"ans1","ans2"}]} the stored answers to those questions
- *                              numbers 1 idol, 2 pet, 3 city)
- * api_update_password          userid,password                      {"response":[{"status":"success"}]} (empty or spaced password: fail)
+ * api_get_useranswer           userid,question1,question2 (two      {"response":[{"status":"success"}]} when answer1 and answer2 equal the stored
+ *                              of 1 idol, 2 pet, 3 city),           (non-empty) answers to those questions, else [{"status":"fail","msg"}]
+ *                              answer1,answer2
+ * api_update_password          userid,password                      {"response":[{"status":"success"}]} only for a user whose latest
+ *                                                                   api_get_useranswer succeeded, once (no check passed, empty or spaced password: fail)
  * api_auction                  userid,flag open|close               A = {"response":[{"id","name","description","img1","img2","img3",
  *                                                                   "starttime","endtime","currenttime","highestbid","username","userid","userimg","lifetimeticket",
  *                                                                   "existornotflag":"1" bookmarked by userid else "0"}]}; open = not ended (started or not), in
@@ -129,6 +131,8 @@ public class StubServer {
     private final Set<String> bookmarks = new HashSet<>();
     private final Map<String, Integer> daily = new HashMap<>();
     private final Set<String> orders = new HashSet<>();
+    /** Users whose latest security answer check passed and who have not changed the password since. */
+    private final Set<String> answered = new HashSet<>();
     private final List<Map<String, String>> plans = new ArrayList<>(), statements = new ArrayList<>();
 
     private StubServer(int port) throws IOException {
@@ -509,19 +513,29 @@ public class StubServer {
 
     private Object userAnswer(Map<String, String> f) {
         User u = user(f);
-        int q1 = num(f.get("answer1"), 0), q2 = num(f.get("answer2"), 0);
-        if (u == null) {
-            return resp();
+        int q1 = num(f.get("question1"), 0), q2 = num(f.get("question2"), 0);
+        if (u == null || q1 < 1 || q1 > 3 || q2 < 1 || q2 > 3 || q1 == q2
+                || !matches(u.answers[q1 - 1], f.get("answer1")) || !matches(u.answers[q2 - 1], f.get("answer2"))) {
+            if (u != null) {
+                answered.remove(u.id);
+            }
+            return fail("status", "Sorry,Your Answer does not match");
         }
-        return resp(obj("ans1", q1 >= 1 && q1 <= 3 ? u.answers[q1 - 1] : "", "ans2", q2 >= 1 && q2 <= 3 ? u.answers[q2 - 1] : ""));
+        answered.add(u.id);
+        return resp(obj("status", "success"));
+    }
+
+    private static boolean matches(String stored, String typed) {
+        return !stored.isEmpty() && stored.equals(typed);
     }
 
     private Object updatePassword(Map<String, String> f) {
         User u = user(f);
         String p = f.getOrDefault("password", "");
-        if (u == null || p.isEmpty() || p.contains(" ")) {
+        if (u == null || !answered.contains(u.id) || p.isEmpty() || p.contains(" ")) {
             return fail("status", "Password not accepted");
         }
+        answered.remove(u.id);
         u.password = p;
         return resp(obj("status", "success"));
     }

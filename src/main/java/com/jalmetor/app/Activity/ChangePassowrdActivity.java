@@ -44,7 +44,9 @@ public class ChangePassowrdActivity extends AppCompatActivity {
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!edNewPassword.getText().toString().trim().contains(" ")) {
+                if (edNewPassword.getText().toString().trim().equals("")) {
+                    Toast.makeText(getApplicationContext(), "Please enter your password", Toast.LENGTH_LONG).show();
+                } else if (!edNewPassword.getText().toString().trim().contains(" ")) {
                     if (edNewPassword.getText().toString().trim().equals(edConfirmPassword.getText().toString().trim())) {
                         UpdatePassword();
                     } else {
@@ -73,6 +75,10 @@ public class ChangePassowrdActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(response.body().string());
@@ -92,14 +98,17 @@ public class ChangePassowrdActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 loading.dismiss();
+                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
     }

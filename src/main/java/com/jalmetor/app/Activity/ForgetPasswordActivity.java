@@ -40,7 +40,6 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Toast.makeText(getApplicationContext(), "" + strOtp, Toast.LENGTH_SHORT).show();
                 if (!edEmailId.getText().toString().equals("")) {
                     sendOtp(edEmailId.getText().toString(), strOtp);
                 } else {

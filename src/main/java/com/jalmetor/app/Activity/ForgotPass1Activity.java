@@ -85,20 +85,23 @@ public class ForgotPass1Activity extends AppCompatActivity {
         loading.show();
         final API apiService =
                 APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_get_useranswer(Security.decrypt(Constants.api_get_useranswer), "YOUR_API_KEY", userid, strQue1, strQue2);
+        Call<ResponseBody> call1 = apiService.api_get_useranswer(Security.decrypt(Constants.api_get_useranswer), "YOUR_API_KEY", userid,
+                edAns1.getText().toString().toLowerCase(), edAns2.getText().toString().toLowerCase(), strQue1, strQue2);
         call1.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(response.body().string());
                     JSONArray jsonArray = jsonObject.getJSONArray("response");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        String strAns1 = jsonObject1.getString("ans1");
-                        String strAns2 = jsonObject1.getString("ans2");
-                        if (strAns1.equals(edAns1.getText().toString().toLowerCase()) && strAns2.equals(edAns2.getText().toString().toLowerCase())) {
+                        String strStatus = jsonArray.getJSONObject(i).getString("status");
+                        if (strStatus.equals("success")) {
                             Intent intent = new Intent(getApplicationContext(), ChangePassowrdActivity.class);
                             intent.putExtra("userid",userid);
                             startActivity(intent);
@@ -136,6 +139,10 @@ public class ForgotPass1Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(response.body().string());

@@ -23,6 +23,7 @@ import com.jalmetor.app.Utils.Constants;
 import com.jalmetor.app.Utils.Security;
 import com.jalmetor.app.api.API;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import retrofit2.Call;
@@ -120,6 +121,10 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelRegister> call, Response<ModelRegister> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 com.jalmetor.app.Model.Register.Response user = response.body().getResponse().get(0);
                 if ("success".equals(user.getFlag())) {
                     SharedPreferences.Editor editor = Constants.loginSharedPreferences.edit();

@@ -222,6 +222,10 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         call.enqueue(new Callback<ModelNavigationMenu>() {
             @Override
             public void onResponse(Call<ModelNavigationMenu> call, Response<ModelNavigationMenu> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 com.jalmetor.app.Model.NavigationMenu.Response user = response.body().getResponse().get(0);
                 String image = user.getImage();
                 if (!image.startsWith("https://")) {
@@ -245,6 +249,10 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     JSONObject user = jsonObject.getJSONArray("response").getJSONObject(0);
@@ -271,6 +279,10 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if (jsonObject.getJSONArray("response").getJSONObject(0).getString("block").equals("1")) {
@@ -344,6 +356,10 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 getHeaderData();
             }
 

@@ -18,6 +18,8 @@ import com.jalmetor.app.Utils.Constants;
 import com.jalmetor.app.Utils.Security;
 import com.jalmetor.app.api.API;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -74,6 +76,10 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelRegister> call, Response<ModelRegister> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 com.jalmetor.app.Model.Register.Response user = response.body().getResponse().get(0);
                 if ("success".equals(user.getFlag())) {
                     Intent intent = new Intent(RegisterActivity.this, UserSecurityInfoActvity.class);

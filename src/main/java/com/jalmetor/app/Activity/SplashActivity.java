@@ -81,6 +81,10 @@ public class SplashActivity extends AppCompatActivity
         call1.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     JSONObject jsonObjectlogin = new JSONObject(response.body().string());
                     Constants.APP_ID = jsonObjectlogin.getString("APP_ID");
@@ -119,8 +123,10 @@ public class SplashActivity extends AppCompatActivity
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -159,7 +165,7 @@ public class SplashActivity extends AppCompatActivity
             {
                 {
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.jalmetor.app")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.jalmetor.app")));
                     } catch (android.content.ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.jalmetor.app")));
                     }

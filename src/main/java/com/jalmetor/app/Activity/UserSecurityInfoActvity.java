@@ -74,12 +74,15 @@ public class UserSecurityInfoActvity extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Dismissed before parsing so the dialog closes even when parsing throws.
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     JSONObject resObj = new JSONObject(response.body().string());
                     JSONArray jArray = resObj.getJSONArray("response");
                     // Login opens for every entry whose flag is "success". If no entry has that
-                    // flag, or the body is not the expected JSON, the screen stays open and
-                    // nothing is shown.
+                    // flag, the screen stays open and nothing is shown.
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jObj = jArray.getJSONObject(i);
                         if(jObj.getString("flag").equals("success")){
@@ -92,14 +95,17 @@ public class UserSecurityInfoActvity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 loading.dismiss();
+                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -188,7 +188,9 @@ public interface API {
             @Field("token") String token,
             @Field("userid") String userid,
             @Field("answer1") String answer1,
-            @Field("answer2") String answer2
+            @Field("answer2") String answer2,
+            @Field("question1") String question1,
+            @Field("question2") String question2
     );
 
     @FormUrlEncoded

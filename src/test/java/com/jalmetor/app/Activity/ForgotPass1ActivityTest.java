@@ -1,6 +1,7 @@
 package com.jalmetor.app.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import com.jalmetor.app.Utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5 forgotten password: email, two of the three questions, new password; and the OTP screen. */
@@ -81,18 +83,50 @@ public class ForgotPass1ActivityTest extends AccountsBase {
         type(change, R.id.change_password_ed_confirm_password, "newpas");
         click(change, R.id.change_password_btn_done);
         assertEquals("Password and Re type password does not match", ShadowToast.getTextOfLatestToast());
+        // The server changes a password only after the answers passed its check.
+        type(change, R.id.change_password_ed_confirm_password, "newpass");
+        click(change, R.id.change_password_btn_done);
+        toast("Sorry,Your Answer does not match");
+        assertNull(shadowOf(change).getNextStartedActivity());
+    }
+
+    /** Waits until the screen's loading dialog has closed. */
+    void loaded() {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void errorStatusEndsTheWaitWithoutLeavingTheScreen() {
+        ForgotPass1Activity f = questionsFor(Robolectric.buildActivity(ForgotPass1Activity.class).setup().get(),
+                "demo@example.com");
+        serverErrors();
+        type(f, R.id.forgot_pass_ed_ans1, answer(f, R.id.forgot_pass_txt_que1));
+        type(f, R.id.forgot_pass_ed_ans2, answer(f, R.id.forgot_pass_txt_que2));
+        click(f, R.id.forgot_pass_btn_submit);
+        loaded();
+        click(f, R.id.forgot_btn_email_submit);
+        loaded();
+        assertNull(shadowOf(f).getNextStartedActivity());
+
+        ChangePassowrdActivity change = Robolectric.buildActivity(ChangePassowrdActivity.class,
+                new Intent().putExtra("userid", "1")).setup().get();
+        type(change, R.id.change_password_ed_new_password, "newpass");
+        type(change, R.id.change_password_ed_confirm_password, "newpass");
+        click(change, R.id.change_password_btn_done);
+        toast("Check Your Internet Connection");
         assertNull(shadowOf(change).getNextStartedActivity());
     }
 
     @Test
-    public void otpScreenAcceptsTheCodeItShows() {
+    public void otpScreenAcceptsItsCodeWithoutShowingIt() {
         ForgetPasswordActivity otp = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         click(otp, R.id.forgot_btn_done);
         assertEquals("Please enter your registered email id", ShadowToast.getTextOfLatestToast());
         type(otp, R.id.forgot_ed_email_id, "demo@example.com");
         click(otp, R.id.forgot_btn_done);
-        String code = ShadowToast.getTextOfLatestToast();
+        String code = otp.strOtp;
         assertTrue(code.matches("[1-9][0-9]{3}"));
+        assertFalse(ShadowToast.showedToast(code));
         type(otp, R.id.forgot_ed_otp, code);
         click(otp, R.id.forgot_btn_otp_btn);
         assertEquals("Your Otp is Correct", ShadowToast.getTextOfLatestToast());

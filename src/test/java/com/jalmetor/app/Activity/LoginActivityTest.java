@@ -40,6 +40,18 @@ public class LoginActivityTest extends AccountsBase {
     }
 
     @Test
+    public void errorStatusSaysCheckTheConnection() {
+        LoginActivity login = loginFromSplash();
+        serverErrors();
+        type(login, R.id.login_ed_email, "demo@example.com");
+        type(login, R.id.login_ed_password, "demo123");
+        click(login, R.id.login_btn_login);
+        toast("Check Your Internet Connection");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(Constants.loginSharedPreferences.getAll().isEmpty());
+    }
+
+    @Test
     public void facebookLogInCreatesTheAccountOnceAndFindsItAgain() {
         System.setProperty("facebook.id", "777");
         System.setProperty("facebook.email", "fiona@example.com");

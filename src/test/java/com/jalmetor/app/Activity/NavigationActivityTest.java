@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -26,6 +27,9 @@ import com.jalmetor.app.api.API;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,13 +105,8 @@ public class NavigationActivityTest extends AppTest {
         assertTrue(nav.isFinishing());
     }
 
-    @Test
-    public void cameraPictureIsSentAndHeaderReloaded() throws Exception {
-        logIn("1", "demo", "demo@example.com");
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        waitUntil(() -> NavigationActivity.mTxtHeaderBid.getText().toString().equals("Total Tickets : 150"));
-        String before = serverImage("1");
-
+    /** Takes a picture from the header: the camera writes a small JPEG and returns. */
+    private static void takePicture(NavigationActivity nav) throws Exception {
         nav.findViewById(R.id.nav_header_img_profile).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(nav).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -118,8 +117,30 @@ public class NavigationActivityTest extends AppTest {
         try (OutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         }
-        ((TextView) nav.findViewById(R.id.nav_header_txt_username)).setText("");
         shadowOf(nav).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void errorStatusSaysCheckTheConnectionThenCameraPictureIsSent() throws Exception {
+        logIn("1", "demo", "demo@example.com");
+        serverErrors();
+        // Recreated from a saved state, so with no auction list (its calls are not this screen's).
+        NavigationActivity failing = Robolectric.buildActivity(NavigationActivity.class).setup(new Bundle()).get();
+        // The header, ticket totals and block check end (and their replies run) before the picture.
+        Dispatcher calls = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
+        takePicture(failing);
+        waitUntil(() -> "Check Your Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("demo", text(failing, R.id.nav_header_txt_username));
+        assertFalse(failing.isFinishing());
+        System.setProperty("jalmetor.server", server.url());
+
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        waitUntil(() -> NavigationActivity.mTxtHeaderBid.getText().toString().equals("Total Tickets : 150"));
+        String before = serverImage("1");
+
+        ((TextView) nav.findViewById(R.id.nav_header_txt_username)).setText("");
+        takePicture(nav);
 
         waitUntil(() -> text(nav, R.id.nav_header_txt_username).equals("demo"));
         String after = serverImage("1");

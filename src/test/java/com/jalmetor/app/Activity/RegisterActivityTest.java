@@ -93,4 +93,26 @@ public class RegisterActivityTest extends AccountsBase {
         assertEquals("Please, Answer the second Question", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(security).getNextStartedActivity());
     }
+
+    @Test
+    public void errorStatusSaysCheckTheConnection() {
+        serverErrors();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.register_ed_username, "dan");
+        type(register, R.id.register_ed_email, "dan@example.com");
+        type(register, R.id.register_ed_password, "dan123");
+        click(register, R.id.register_btn_register);
+        toast("Check Your Internet Connection");
+        assertNull(shadowOf(register).getNextStartedActivity());
+
+        ShadowToast.reset();
+        UserSecurityInfoActvity security = Robolectric.buildActivity(UserSecurityInfoActvity.class,
+                new Intent().putExtra("uid", "1")).setup().get();
+        type(security, R.id.user_secutity_ed_info_qu1, "x");
+        type(security, R.id.user_secutity_ed_info_qu2, "y");
+        type(security, R.id.user_secutity_ed_info_qu3, "z");
+        click(security, R.id.user_secutity_btn_info_done);
+        toast("Check Your Internet Connection");
+        assertNull(shadowOf(security).getNextStartedActivity());
+    }
 }

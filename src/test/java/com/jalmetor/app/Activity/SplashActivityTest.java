@@ -14,6 +14,7 @@ import com.jalmetor.app.Utils.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J1: the splash reads the ad ids and version, then routes. */
 public class SplashActivityTest extends AppTest {
@@ -40,6 +41,14 @@ public class SplashActivityTest extends AppTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.layout_send));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void errorStatusSaysCheckTheConnection() {
+        serverErrors();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> "Check Your Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
