@@ -77,8 +77,11 @@ public class AuctionAdapterTest extends ListsTest {
         // the rows keep the server's answers in the loaded list
         waitUntil(() -> OpenFragmentTab1.mOpenList.get(0).getExistornotflag().equals("1")
                 && OpenFragmentTab1.mOpenList.get(1).getExistornotflag().equals("0"));
+        // rows of a poll that came in before those answers still show the old state: wait for the
+        // next poll's rows
+        RecyclerView.Adapter<?> before = list.getAdapter();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitUntil(() -> list.getAdapter() != null && find(list, "Smart Watch") != null && find(list, "Smart Watch") != watch);
+        waitUntil(() -> list.getAdapter() != before && find(list, "Smart Watch") != null);
         assertEquals(View.VISIBLE, find(list, "Smart Watch").findViewById(R.id.auction_item_floating_bookmark_off).getVisibility());
         assertEquals(View.VISIBLE, find(list, "Wireless Headphones").findViewById(R.id.auction_item_floating_bookmark_on).getVisibility());
 
