@@ -19,6 +19,7 @@ import com.jalmetor.app.Utils.Constants;
 import com.jalmetor.app.Utils.Security;
 import com.jalmetor.app.api.API;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +60,10 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelAuction> call, retrofit2.Response<ModelAuction> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 ProductList = new ArrayList<>();
                 ProductList = response.body().getResponse();
                 productNameList = new ArrayList<>();
@@ -78,7 +83,7 @@ public class SearchActivity extends AppCompatActivity {
                 mAutoSearch.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        Toast.makeText(getApplicationContext(), ""+ProductList.get(i).getId(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), ""+ProductList.get(productNameList.indexOf(adapterView.getItemAtPosition(i))).getId(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -79,6 +79,7 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        if (viewHolder.timer != null) viewHolder.timer.cancel();
 
         Log.e("Image11","https://"+OpenFragmentTab1.mOpenList.get(position).getImg1());
         Glide.with(context).load("https://"+OpenFragmentTab1.mOpenList.get(position).getImg1()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.img);
@@ -162,7 +163,7 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
                             FragmentTransaction fragmentTransaction = fm.beginTransaction();
                             Bundle bundle = new Bundle();
                             bundle.putString("title", OpenFragmentTab1.mOpenList.get(position).getName());
-                            bundle.putString("details", OpenFragmentTab1.mOpenList.get(position).getName());
+                            bundle.putString("details", OpenFragmentTab1.mOpenList.get(position).getDescription());
                             bundle.putString("postid", OpenFragmentTab1.mOpenList.get(position).getId());
                             bundle.putString("img1", OpenFragmentTab1.mOpenList.get(position).getImg1());
                             bundle.putString("img2", OpenFragmentTab1.mOpenList.get(position).getImg2());
@@ -186,7 +187,7 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
                 if(dateCurrent.getTime()>dateStart.getTime()){
                     // The countdown runs from the remaining time measured at bind, ticking every
                     // second. When it ends, the text changes to the closed message.
-                    new CountDownTimer(Auctiontime, 1000)  {
+                    viewHolder.timer = new CountDownTimer(Auctiontime, 1000)  {
                         public void onTick(long millisUntilFinished) {
                             long intHours = millisUntilFinished / (oneHourInMilli);
                             // Hours are not wrapped at 24. For example, 3,725,000 ms shows
@@ -205,15 +206,15 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
                         }
                     }.start();
                 }else{
-                    // The date is read back and printed field by field as dd-MM-yyyy hh:mm:ss. "
+                    // The date is read back and printed field by field as dd-MM-yyyy HH:mm:ss. "
                     // IST" is appended as fixed text and no zone conversion is done.
-                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     try {
                         final Date date = format1.parse(OpenFragmentTab1.mOpenList.get(position).getStarttime());
                         String day          = (String) DateFormat.format("dd",   date);
                         String monthString  = (String) DateFormat.format("MM",   date);
                         String yearstring   = (String) DateFormat.format("yyyy",date);
-                        String hourtring   = (String) DateFormat.format("hh",date);
+                        String hourtring   = (String) DateFormat.format("HH",date);
                         String minstring   = (String) DateFormat.format("mm",date);
                         String secondstring   = (String) DateFormat.format("ss",date);
                         viewHolder.txtEndTime.setText("Start On : " + day + "-"+ monthString +"-" + yearstring +" " +hourtring +":" +minstring +":" +secondstring +" IST");
@@ -247,6 +248,7 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
         FloatingActionButton flaotingBookmarkOff,flaotingBookmarkOn;
         TextView txtTitle,txtDetails,txtTotalBid,txtEndTime,txtUsername;
         AuctionAdapter auctionAdapter;
+        CountDownTimer timer;
         public ViewHolder(View itemView, AuctionAdapter auctionAdapter) {
             super(itemView);
           img=(ImageView) itemView.findViewById(R.id.auction_item_img_image1);
@@ -283,6 +285,10 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
         call1.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     // Reading the body consumes it. It is used here only for logging.
                     Log.e("loginData", ""+response.body().string());
@@ -304,7 +310,7 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(context, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
 

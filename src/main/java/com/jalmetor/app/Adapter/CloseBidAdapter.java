@@ -70,6 +70,7 @@ public class CloseBidAdapter extends RecyclerView.Adapter<CloseBidAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        if (viewHolder.timer != null) viewHolder.timer.cancel();
         Log.e("Image11", "https://" + closeList.get(position).getImg1());
         Glide.with(context).load("https://" + closeList.get(position).getImg1()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.img);
         viewHolder.txtTitle.setText(closeList.get(position).getName());
@@ -166,6 +167,7 @@ public class CloseBidAdapter extends RecyclerView.Adapter<CloseBidAdapter.ViewHo
                     }
                 };
                 countDownTimer.start();
+                viewHolder.timer = countDownTimer;
 
             } else {
                 // Auctions with 24 h or more left show only the start date, so the 12-hour "hh"
@@ -204,7 +206,7 @@ public class CloseBidAdapter extends RecyclerView.Adapter<CloseBidAdapter.ViewHo
                     FragmentTransaction fragmentTransaction = fm.beginTransaction();
                     Bundle bundle = new Bundle();
                     bundle.putString("title", closeList.get(position).getName());
-                    bundle.putString("details", closeList.get(position).getName());
+                    bundle.putString("details", closeList.get(position).getDescription());
                     bundle.putString("postid", closeList.get(position).getId());
                     bundle.putString("img1", closeList.get(position).getImg1());
                     bundle.putString("img2", closeList.get(position).getImg2());
@@ -272,6 +274,7 @@ public class CloseBidAdapter extends RecyclerView.Adapter<CloseBidAdapter.ViewHo
         TextView txtTitle, txtDetails, txtEndTime, txtUsername;
         TextView txtTotalBid;
         FloatingActionButton flaotingBookmarkOff, flaotingBookmarkOn;
+        CountDownTimer timer;
 
 
         public ViewHolder(View itemView) {

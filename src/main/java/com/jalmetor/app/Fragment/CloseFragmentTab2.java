@@ -22,6 +22,7 @@ import com.jalmetor.app.Utils.Constants;
 import com.jalmetor.app.Utils.Security;
 import com.jalmetor.app.api.API;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +74,10 @@ public class CloseFragmentTab2 extends Fragment {
             @Override
             public void onResponse(Call<ModelAuction> call, retrofit2.Response<ModelAuction> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 closeList = new ArrayList<>();
                 closeList = response.body().getResponse();
                 // An empty response shows the no-product text instead of the list.
@@ -104,10 +109,9 @@ public class CloseFragmentTab2 extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // isVisible() is false before the view is attached, so no request runs early. The check
-        // does not read isVisibleToUser, so any hint change while the view is shown triggers a
-        // reload.
-        if (isVisible()) {
+        // isVisible() is false before the view is attached, so no request runs early. Only a tab
+        // that becomes visible while its view is shown reloads.
+        if (isVisibleToUser && isVisible()) {
             getData();
         }
     }

@@ -31,6 +31,7 @@ import com.jalmetor.app.Utils.Constants;
 import com.jalmetor.app.Utils.Security;
 import com.jalmetor.app.api.API;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +92,7 @@ public class OpenFragmentTab1 extends Fragment {
                     // getBid can restore it.
                     state = linearLayoutManager.onSaveInstanceState();
                     // The next run is posted before the request. Polling continues until onStop or
-                    // an item click removes the callback.
+                    // an item click removes the callback; onStart posts it again.
                     handler.postDelayed(this, 5000);
                     if (getActivity() != null)
                         getBid();
@@ -117,6 +118,10 @@ public class OpenFragmentTab1 extends Fragment {
             @Override
             public void onResponse(Call<ModelAdminBoard> call, retrofit2.Response<ModelAdminBoard> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The badge shows how many server statements exceed the rows stored locally, e.g.
                 // 7 on the server and 4 locally shows "3". A difference of zero or less hides it.
                 int intServerNotification = response.body().getResponse().size();
@@ -151,9 +156,8 @@ public class OpenFragmentTab1 extends Fragment {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 Bundle bundle = new Bundle();
-                // "title" and "details" both carry the product name.
                 bundle.putString("title", mOpenList.get(position).getName());
-                bundle.putString("details", mOpenList.get(position).getName());
+                bundle.putString("details", mOpenList.get(position).getDescription());
                 // position comes from the adapter built on heigthestList but indexes mOpenList, so
                 // both lists have to line up entry by entry.
                 bundle.putString("postid", mOpenList.get(position).getId());
@@ -176,6 +180,10 @@ public class OpenFragmentTab1 extends Fragment {
         call.enqueue(new Callback<ModelBid>() {
             @Override
             public void onResponse(Call<ModelBid> call, retrofit2.Response<ModelBid> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 heigthestList = new ArrayList<>();
                 heigthestList.clear();
                 heigthestList = response.body().getResponse();
@@ -202,6 +210,15 @@ public class OpenFragmentTab1 extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (handler != null) {
+            handler.removeCallbacks(mRunnable);
+            handler.post(mRunnable);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (handler != null)
@@ -220,6 +237,10 @@ public class OpenFragmentTab1 extends Fragment {
             @Override
             public void onResponse(Call<ModelAuction> call, retrofit2.Response<ModelAuction> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 mOpenList = new ArrayList<>();
                 mOpenList = response.body().getResponse();
                 // The flag is set before getBid so that this immediate call already draws the
@@ -249,12 +270,12 @@ public class OpenFragmentTab1 extends Fragment {
 
     /**
      * isVisible() is false until the view is attached, so a hint that arrives earlier does not
-     * trigger a reload.
+     * trigger a reload. Only a tab that becomes visible reloads.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisible()) {
+        if (isVisibleToUser && isVisible()) {
             getData();
         }
     }
@@ -262,7 +283,7 @@ public class OpenFragmentTab1 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Only the scroll position is captured here; polling is not restarted.
+        // Only the scroll position is captured here; onStart restarts the polling.
         state = linearLayoutManager.onSaveInstanceState();
     }
 

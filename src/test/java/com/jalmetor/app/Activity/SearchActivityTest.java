@@ -2,6 +2,7 @@ package com.jalmetor.app.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.AutoCompleteTextView;
@@ -11,6 +12,7 @@ import com.jalmetor.app.Fragment.ListsTest;
 import com.jalmetor.app.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J16: the search from the toolbar completes open auction names from two letters on. */
 public class SearchActivityTest extends ListsTest {
@@ -30,5 +32,12 @@ public class SearchActivityTest extends ListsTest {
         ListAdapter shown = box.getAdapter();
         waitUntil(() -> shown.getCount() == 1);
         assertEquals("Smart Watch", shown.getItem(0));
+
+        // the server fails: no suggestions, no crash
+        serverErrors();
+        NavigationActivity.imgSearch.performClick();
+        SearchActivity failed = next(nav, SearchActivity.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((AutoCompleteTextView) failed.findViewById(R.id.autoCompleteTextView)).getAdapter());
     }
 }

@@ -19,6 +19,8 @@ import com.jalmetor.app.R;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -62,6 +64,34 @@ public class AuctionAdapterTest extends ListsTest {
         headphones.findViewById(R.id.auction_item_img_image1).performClick();
         waitUntil(() -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AuctionDetailsFragment);
         assertEquals("1", AuctionDetailsFragment.postid);
+    }
+
+    @Test
+    public void rowsNotStartedKeepTheirStartTime() throws Exception {
+        // Gift Card and four more lots start tomorrow afternoon
+        long start = Duration.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atTime(15, 30)).getSeconds();
+        String times = "\"start\": " + start + ", \"end\": " + (start + 86400) + "}";
+        String lots = times;
+        for (int i = 7; i < 11; i++) {
+            lots += ", {\"id\": \"" + i + "\", \"name\": \"Lot " + i + "\", " + times;
+        }
+        serveData("\"start\": 3600, \"end\": 90000}", lots);
+        NavigationActivity nav = start();
+        RecyclerView list = nav.findViewById(R.id.open_tab_recyclerview);
+        row(list, "Smart Watch");
+        String shown = "Start On : " + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(OpenFragmentTab1.mOpenList.get(2).getStarttime())) + " IST";
+        // scrolling down rebinds the rows of the running auctions to lots not started
+        for (int i = 2; i < 7; i++) {
+            list.scrollToPosition(i);
+            row(list, i == 2 ? "Gift Card 50" : "Lot " + (i + 4));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (list.getChildAdapterPosition(list.getChildAt(c)) >= 2) {
+                    assertEquals(shown, text(list.getChildAt(c), R.id.auction_item_txt_end_time));
+                }
+            }
+        }
     }
 
     @Test
