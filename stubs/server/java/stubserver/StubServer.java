@@ -34,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.function.Function;
 
@@ -94,12 +95,13 @@ import java.util.function.Function;
  *                                                                   when not shared today; update: credits one ticket once a day, fail after
  * api_checkupdate_gamecount    flag check|update,gamename,userid    {"response":[{"<gamename>":"<plays today>"}]}; update adds one, never above 7
  * api_playgame                 userid,bid,flag w|l,game             G. Bet 1..100 and not above the tickets: "cup" win +2*bet (pays TRIPLE, stake taken),
- *                                                                   "rockpaperscissors"/"coin" win +bet (pays DOUBLE), loss -bet; "Briefcase" (flag "")
- *                                                                   costs 2 and pays bid (0..30). Lifetime tickets grow by any net gain.
+ *                                                                   "rockpaperscissors"/"coin" win +bet (pays DOUBLE), loss -bet; "Briefcase" (flag "",
+ *                                                                   bid = the suitcase opened, 1..20) costs 2 and pays a prize drawn from the data file's
+ *                                                                   "suitcases" values, G with "prize" added. Lifetime tickets grow by any net gain.
  */
 public class StubServer {
 
-    static final int DAILY_GAMES = 7, DAILY_REWARDS = 3, PAGE = 10;
+    static final int DAILY_GAMES = 7, DAILY_REWARDS = 3, PAGE = 10, SUITCASES = 20;
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -130,6 +132,8 @@ public class StubServer {
     private final List<Bid> bids = new ArrayList<>();
     private final Set<String> bookmarks = new HashSet<>();
     private final Map<String, Integer> daily = new HashMap<>();
+    private final List<Integer> suitcases = new ArrayList<>();
+    private final Random random = new Random();
     private final Set<String> orders = new HashSet<>();
     /** Users whose latest security answer check passed and who have not changed the password since. */
     private final Set<String> answered = new HashSet<>();
@@ -225,6 +229,9 @@ public class StubServer {
                 m.put(k, s(e.getAsJsonObject(), k));
             }
             plans.add(m);
+        }
+        for (JsonElement e : d.getAsJsonArray("suitcases")) {
+            suitcases.add(e.getAsInt());
         }
         for (JsonElement e : d.getAsJsonArray("statements")) {
             JsonObject o = e.getAsJsonObject();
@@ -395,8 +402,10 @@ public class StubServer {
                 "bid", "" + u.tickets, "lifetimeticket", "" + u.lifetime));
     }
 
-    private Map<String, Object> totals(User u) {
-        return resp(obj("flag", "success", "newtotalbid", "" + u.tickets, "newlifetimeticket", "" + u.lifetime));
+    private Map<String, Object> totals(User u, String... more) {
+        Map<String, String> o = obj("flag", "success", "newtotalbid", "" + u.tickets, "newlifetimeticket", "" + u.lifetime);
+        o.putAll(obj(more));
+        return resp(o);
     }
 
     private User newUser(String username, String email) {
@@ -792,11 +801,14 @@ public class StubServer {
         }
         String game = f.getOrDefault("game", ""), flag = f.getOrDefault("flag", "");
         int bet = num(f.get("bid"), -1), net;
+        String[] prize = {};
         if (game.equals("Briefcase")) {
-            if (u.tickets < 2 || bet < 0 || bet > 30) {
+            if (u.tickets < 2 || bet < 1 || bet > SUITCASES) {
                 return fail("flag", "You have no sufficient tickets");
             }
-            net = bet - 2;
+            int inside = suitcases.get(random.nextInt(suitcases.size()));
+            prize = new String[] {"prize", "" + inside};
+            net = inside - 2;
         } else {
             int pays = game.equals("cup") ? 3 : game.equals("rockpaperscissors") || game.equals("coin") ? 2 : 0;
             if (pays == 0 || !(flag.equals("w") || flag.equals("l"))) {
@@ -809,6 +821,6 @@ public class StubServer {
         }
         u.tickets += net;
         u.lifetime += Math.max(0, net);
-        return totals(u);
+        return totals(u, prize);
     }
 }

@@ -139,8 +139,7 @@ public class BriefcaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (intSelected != null) {
-                    strWinnerValue = String.valueOf(BrifePrice.get(intSelected - 1));
-                    BidCall(strWinnerValue);
+                    BidCall(String.valueOf(intSelected));
                     gameCount("update", uid, "suitcase");
                     GameOver();
                 } else {
@@ -311,6 +310,10 @@ public class BriefcaseActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     JSONArray jsonArray = jsonObject.getJSONArray("response");
@@ -323,15 +326,16 @@ public class BriefcaseActivity extends AppCompatActivity {
                             mbtnPlayAgain.setVisibility(View.GONE);
                             showInterstitial();
                             Constants.LoadAd(BriefcaseActivity.this);
-                        }
-                        if (check.equals("check")) {
+                        } else if (check.equals("check")) {
                             DialogSuitCase(BriefcaseActivity.this, "S");
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -339,17 +343,22 @@ public class BriefcaseActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 loading.dismiss();
                 Log.e("loginData", t.getMessage() + "");
+                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    private void BidCall(final String strWinnerValue) {
+    private void BidCall(final String strSuitcase) {
 
         API apiService = APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_playgame(Security.decrypt(Constants.api_playgame), "YOUR_API_KEY", uid, strWinnerValue, "", "Briefcase");
+        Call<ResponseBody> call1 = apiService.api_playgame(Security.decrypt(Constants.api_playgame), "YOUR_API_KEY", uid, strSuitcase, "", "Briefcase");
         call1.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     String updateBid = "", lifetimeBid = "";
                     //parsing json
@@ -362,6 +371,7 @@ public class BriefcaseActivity extends AppCompatActivity {
                         if (strFlag.equals("success")) {
                             updateBid = jsonObject1.getString("newtotalbid");
                             lifetimeBid = jsonObject1.getString("newlifetimeticket");
+                            strWinnerValue = jsonObject1.getString("prize");
                             Log.e("Flag", updateBid);
                             NavigationActivity.mTxtHeaderBid.setText("Total Tickets : " + updateBid);
                             NavigationActivity.txtToolbarBid.setText("Total Tickets : " + updateBid);
@@ -380,8 +390,10 @@ public class BriefcaseActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
 
             }
@@ -389,6 +401,7 @@ public class BriefcaseActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("loginData", t.getMessage() + "");
+                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -132,6 +132,10 @@ public class CoinFlipActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> c, Response<ResponseBody> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(c, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
@@ -188,6 +192,10 @@ public class CoinFlipActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> c, Response<ResponseBody> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(c, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
@@ -219,8 +227,10 @@ public class CoinFlipActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(c, e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(c, e);
                 }
             }
 
@@ -228,6 +238,7 @@ public class CoinFlipActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 loading.dismiss();
                 Log.e("loginData", "" + t.getMessage());
+                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -268,6 +268,10 @@ public class GamesFragment extends AppCompatActivity {
                 // Dismissed before parsing so that a parse error does not leave the dialog on
                 // screen.
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
                     // Expects a body shaped like {"response":[{"suitcase":"<count>"}]}.
@@ -296,16 +300,20 @@ public class GamesFragment extends AppCompatActivity {
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    onFailure(call, e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 loading.dismiss();
 
-                // Network failures are only logged, with no message to the user.
+                // Network failures, error statuses and unreadable replies are logged and told to
+                // the user.
                 Log.e("loginData", "" + t.getMessage());
+                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
     }

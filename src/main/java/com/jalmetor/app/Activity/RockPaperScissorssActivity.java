@@ -84,6 +84,10 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     JSONArray jsonArray = jsonObject.getJSONArray("response");
@@ -114,6 +118,9 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 loading.dismiss();
                 Log.e("loginData", "" + t.getMessage());
+                if (flag.equals("update")) {
+                    WinDialog(winnLoseFlag);
+                }
             }
         });
     }
@@ -203,7 +210,7 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
                     imgSelectUser.setImageResource(R.drawable.user_p);
                     pChoice = "P";
                 } else {
-                    if (!strRPSCount.equals("7"))
+                    if (!"7".equals(strRPSCount))
                         DialogBidCall();
                     else {
                         Toast.makeText(getApplicationContext(), "You can’t play this game more than 7 times in one day. Come back again tomorrow.", Toast.LENGTH_SHORT).show();
@@ -219,7 +226,7 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
                     imgSelectUser.setImageResource(R.drawable.user_r);
                     pChoice = "R";
                 } else {
-                    if (!strRPSCount.equals("7"))
+                    if (!"7".equals(strRPSCount))
                         DialogBidCall();
                     else {
                         Toast.makeText(getApplicationContext(), "You can’t play this game more than 7 times in one day. Come back again tomorrow.", Toast.LENGTH_SHORT).show();
@@ -236,7 +243,7 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
                     imgSelectUser.setImageResource(R.drawable.user_s);
                     pChoice = "S";
                 } else {
-                    if (!strRPSCount.equals("7"))
+                    if (!"7".equals(strRPSCount))
                         DialogBidCall();
                     else {
                         Toast.makeText(getApplicationContext(), "You can’t play this game more than 7 times in one day. Come back again tomorrow.", Toast.LENGTH_SHORT).show();
@@ -323,6 +330,10 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     JSONArray jsonArray = jsonObject.getJSONArray("response");
@@ -357,8 +368,10 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -366,6 +379,11 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 loading.dismiss();
                 Log.e("loginData", "" + t.getMessage());
+                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+                imgPlay.setEnabled(true);
+                img_s.setEnabled(true);
+                img_r.setEnabled(true);
+                img_p.setEnabled(true);
             }
         });
     }
@@ -395,7 +413,7 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
         txtResult.setTypeface(face);
         btnDone.setTypeface(face);
         btnPlayAgain.setTypeface(face);
-        if (strRPSCount.equals("7")) {
+        if ("7".equals(strRPSCount)) {
             btnPlayAgain.setVisibility(View.GONE);
             showInterstitial();
             Constants.LoadAd(this);

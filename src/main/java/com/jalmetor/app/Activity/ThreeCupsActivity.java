@@ -53,6 +53,7 @@ public class ThreeCupsActivity extends AppCompatActivity {
     Constants constants;
     TextView txtBidNumber, txtBidTitle;
     Button btnBetBid;
+    Timer buttonTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,10 @@ public class ThreeCupsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (!strBid.equals("")) {
                     Collections.shuffle(cards);
-                    Timer buttonTimer = new Timer();
+                    if (buttonTimer != null) {
+                        buttonTimer.cancel();
+                    }
+                    buttonTimer = new Timer();
                     buttonTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -269,6 +273,10 @@ public class ThreeCupsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> c, Response<ResponseBody> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(c, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
@@ -397,6 +405,9 @@ public class ThreeCupsActivity extends AppCompatActivity {
     }
 
     private void BidResult(final String flag) {
+        imgLeft.setEnabled(false);
+        imgMiddle.setEnabled(false);
+        imgRight.setEnabled(false);
         final ProgressDialog loading = new ProgressDialog(this);
         loading.setMessage("Please Wait..");
         loading.setCancelable(false);
@@ -411,6 +422,10 @@ public class ThreeCupsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> c, Response<ResponseBody> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(c, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
@@ -444,8 +459,10 @@ public class ThreeCupsActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(c, e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(c, e);
                 }
             }
 
@@ -453,6 +470,7 @@ public class ThreeCupsActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 loading.dismiss();
                 Log.e("loginData", "" + t.getMessage());
+                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -514,5 +532,13 @@ public class ThreeCupsActivity extends AppCompatActivity {
         });
         alertDialog.setContentView(rootView);
         alertDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (buttonTimer != null) {
+            buttonTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -16,15 +16,7 @@ public class CoinFlipActivityTest extends GameTest {
 
     @Test
     public void headsWinsDoubleTailsLosesAndSevenPlaysADay() {
-        GamesFragment games = openGames("1", "demo");
-        games.findViewById(R.id.games_img_play_flip_coin).performClick();
-        CoinFlipActivity coin = next(games, CoinFlipActivity.class);
-        coin.random = new SecureRandom() {
-            @Override
-            public int nextInt(int bound) {
-                return 0;
-            }
-        };
+        CoinFlipActivity coin = headsAlways(R.id.games_img_play_flip_coin);
         coin.findViewById(R.id.coin_flip_btn_heads).performClick();
         assertEquals("Place your tickets to start", ShadowToast.getTextOfLatestToast());
 
@@ -51,5 +43,36 @@ public class CoinFlipActivityTest extends GameTest {
         coin.findViewById(R.id.coin_flip_btn_bet_ticket).performClick();
         waitForToast(SEVEN);
         assertServerTickets("100");
+    }
+
+    @Test
+    public void anErrorStatusKeepsTheBet() {
+        CoinFlipActivity coin = headsAlways(R.id.games_img_flip_coin);
+        coin.findViewById(R.id.coin_flip_btn_bet_ticket).performClick();
+        bet("10");
+        serverErrors();
+        coin.findViewById(R.id.coin_flip_btn_tails).performClick();
+        waitForToast(NET);
+        coin.findViewById(R.id.coin_flip_btn_bet_ticket).performClick();
+        settle();
+
+        serverBack();
+        coin.findViewById(R.id.coin_flip_btn_tails).performClick();
+        assertEquals("Sorry! \nYou Lost 10 tickets", result());
+        assertServerTickets("140");
+    }
+
+    /** Opens the coin flip from the games list by the given button, the coin fixed on heads. */
+    private CoinFlipActivity headsAlways(int button) {
+        GamesFragment games = openGames("1", "demo");
+        games.findViewById(button).performClick();
+        CoinFlipActivity coin = next(games, CoinFlipActivity.class);
+        coin.random = new SecureRandom() {
+            @Override
+            public int nextInt(int bound) {
+                return 0;
+            }
+        };
+        return coin;
     }
 }

@@ -23,6 +23,7 @@ abstract class GameTest extends AppTest {
 
     static final String NO_TICKETS = "You have no sufficient tickets";
     static final String SEVEN = "You can’t play this game more than 7 times in one day. Come back again tomorrow.";
+    static final String NET = "Check Your Internet Connection";
 
     /** Logs in, opens the main screen, waits for the totals and chooses Games in the drawer. */
     GamesFragment openGames(String id, String name) {
@@ -70,6 +71,16 @@ abstract class GameTest extends AppTest {
 
     void waitForToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until no dialog shows, so the pending request has been answered. */
+    void settle() {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /** Ends serverErrors(): the app reaches the stub server again. */
+    void serverBack() {
+        System.setProperty("jalmetor.server", server.url());
     }
 
     /** The totals the game, the drawer's header and Get tickets show. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.jalmetor.app.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J22: the games list lets no one without tickets in, and shows each game's rules. */
@@ -32,5 +33,14 @@ public class GamesFragmentTest extends GameTest {
             games.findViewById(rules[i]).performClick();
             assertTrue(text(dialogWith(R.id.rules_dialog_txt_rules), R.id.rules_dialog_txt_rules).contains(says[i]));
         }
+    }
+
+    @Test
+    public void suitcasesStayClosedWhenTheCountFails() {
+        GamesFragment games = openGames("1", "demo");
+        serverErrors();
+        games.findViewById(R.id.games_img_brife).performClick();
+        waitForToast(NET);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.game_dialog_btn_play_again));
     }
 }

@@ -1,6 +1,7 @@
 package com.jalmetor.app.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.jalmetor.app.R;
 import com.jalmetor.app.Utils.Constants;
@@ -45,6 +46,30 @@ public class RockPaperScissorssActivityTest extends GameTest {
         assertEquals("Your game is draw", result());
         assertTickets("150", rps, R.id.rcp_txt_total_tickets_number);
         assertServerTickets("150");
+    }
+
+    @Test
+    public void aFailedPlayKeepsTheBetForAnotherTry() {
+        GamesFragment games = openGames("1", "demo");
+        serverErrors();
+        games.findViewById(R.id.games_img_rock_paper).performClick();
+        RockPaperScissorssActivity rps = next(games, RockPaperScissorssActivity.class);
+        rps.rand = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return 2;
+            }
+        };
+        settle();
+        rps.findViewById(R.id.rcp_img_selcet_user_r).performClick();
+        play(rps);
+        waitForToast(NET);
+        assertTrue(rps.findViewById(R.id.rcp_img_play).isEnabled());
+
+        serverBack();
+        rps.findViewById(R.id.rcp_img_play).performClick();
+        assertEquals("Congratulation! \nYou win 20 tickets", result());
+        assertTickets("160", rps, R.id.rcp_txt_total_tickets_number);
     }
 
     /** Bets 10 tickets (the bet dialog opens by itself), picks rock and plays. */

@@ -37,10 +37,7 @@ public class ThreeCupsActivityTest extends GameTest {
 
     @Test
     public void betDialogTakesOneToHundredTicketsHeld() {
-        GamesFragment games = openGames("1", "demo");
-        games.findViewById(R.id.games_img_three_games).performClick();
-        ThreeCupsActivity cups = next(games, ThreeCupsActivity.class);
-        cups.findViewById(R.id.three_cups_btn_bet_ticket).performClick();
+        ThreeCupsActivity cups = openAndBet();
         assertEquals("You have 150 Tickets", text(dialogWith(R.id.bid_dialog_txt_user_bid), R.id.bid_dialog_txt_user_bid));
         String[][] refused = {{"", "Place your tickets to start"}, {"0", "Please ,Add the Tickets between 0 to 100"},
                 {"101", "Please ,Add the Tickets between 0 to 100"}, {"151", NO_TICKETS}};
@@ -50,6 +47,34 @@ public class ThreeCupsActivityTest extends GameTest {
         }
         assertFalse(bet("100").isShowing());
         assertEquals("50", text(cups, R.id.three_cups_txt_totak_tickets_number));
+    }
+
+    @Test
+    public void aFailedPlayClosesTheRound() {
+        ThreeCupsActivity cups = openAndBet();
+        serverErrors();
+        play(cups, "10", true);
+        waitForToast(NET);
+        for (int card : CARD) {
+            assertFalse(cups.findViewById(card).isEnabled());
+        }
+        cups.findViewById(R.id.three_cups_btn_bet_ticket).performClick();
+        settle();
+
+        serverBack();
+        cups.findViewById(R.id.three_cups_btn_bet_ticket).performClick();
+        play(cups, "10", true);
+        assertEquals("Congratulation! \nYou win 30 tickets", result());
+        assertTickets("170", cups, R.id.three_cups_txt_totak_tickets_number);
+    }
+
+    /** Opens the three cards from the games list and asks to bet. */
+    private ThreeCupsActivity openAndBet() {
+        GamesFragment games = openGames("1", "demo");
+        games.findViewById(R.id.games_img_three_games).performClick();
+        ThreeCupsActivity cups = next(games, ThreeCupsActivity.class);
+        cups.findViewById(R.id.three_cups_btn_bet_ticket).performClick();
+        return cups;
     }
 
     /** Bets, shuffles, waits for the cards to take taps, and taps the ace or a joker. */
