@@ -83,6 +83,10 @@ public class ShareOnFbActivity extends AppCompatActivity
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     JSONObject jsonObjectlogin = new JSONObject(response.body().string());
                     JSONArray jsonArray = jsonObjectlogin.getJSONArray("response");

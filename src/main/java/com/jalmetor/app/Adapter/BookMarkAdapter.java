@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.jalmetor.app.Activity.NavigationActivity;
 import com.jalmetor.app.Fragment.AuctionDetailsFragment;
-import com.jalmetor.app.Fragment.BookMarkFragment;
 import com.jalmetor.app.Model.Auction.Response;
 import com.jalmetor.app.R;
 import com.jalmetor.app.Utils.APIClient;
@@ -67,10 +66,6 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
     }
 
 
-    /**
-     * The row count comes from auctionList, but binding also indexes BookMarkFragment.mBookmark
-     * by the same position. It must be at least this long and in the same order.
-     */
     @Override
     public int getItemCount() {
         return auctionList.size();
@@ -83,9 +78,13 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(final BookMarkAdapter.ViewHolder viewHolder, final int position) {
+        // A recycled row still holds the previous row's timer and picture listener, so both are
+        // dropped before the row is bound again.
+        if (viewHolder.timer != null) viewHolder.timer.cancel();
+        viewHolder.img.setOnClickListener(null);
         Glide.with(context).load("https://" + auctionList.get(position).getImg1()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.img);
-        viewHolder.txtTitle.setText(BookMarkFragment.mBookmark.get(position).getName());
-        viewHolder.txtDetails.setText(BookMarkFragment.mBookmark.get(position).getName());
+        viewHolder.txtTitle.setText(auctionList.get(position).getName());
+        viewHolder.txtDetails.setText(auctionList.get(position).getName());
         viewHolder.txtTotalBid.setText(auctionList.get(position).getHighestbid());
         viewHolder.txtUsername.setText(auctionList.get(position).getUsername());
         // A recycled row may come from a layout state with "off" showing, so both buttons are set
@@ -94,7 +93,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
         viewHolder.flaotingBookmarkOn.setVisibility(View.VISIBLE);
         final String startTime = auctionList.get(position).getStarttime();
 
-        final String endTime = BookMarkFragment.mBookmark.get(position).getEndtime();
+        final String endTime = auctionList.get(position).getEndtime();
         final String currentTime = auctionList.get(position).getCurrenttime();
         final long[] elapsedHours2 = new long[1];
         long different2=0;
@@ -168,14 +167,14 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
                                     Bundle bundle = new Bundle();
                                     // These are the argument keys AuctionDetailsFragment receives.
                                     // An open auction sends flag "Open" and empty winner fields.
-                                    bundle.putString("title", BookMarkFragment.mBookmark.get(position).getName());
-                                    bundle.putString("details", BookMarkFragment.mBookmark.get(position).getName());
-                                    bundle.putString("postid", BookMarkFragment.mBookmark.get(position).getId());
-                                    bundle.putString("img1", BookMarkFragment.mBookmark.get(position).getImg1());
-                                    bundle.putString("img2", BookMarkFragment.mBookmark.get(position).getImg2());
-                                    bundle.putString("img3", BookMarkFragment.mBookmark.get(position).getImg3());
-                                    bundle.putString("endtime", BookMarkFragment.mBookmark.get(position).getEndtime());
-                                    bundle.putString("starttime", BookMarkFragment.mBookmark.get(position).getStarttime());
+                                    bundle.putString("title", auctionList.get(position).getName());
+                                    bundle.putString("details", auctionList.get(position).getName());
+                                    bundle.putString("postid", auctionList.get(position).getId());
+                                    bundle.putString("img1", auctionList.get(position).getImg1());
+                                    bundle.putString("img2", auctionList.get(position).getImg2());
+                                    bundle.putString("img3", auctionList.get(position).getImg3());
+                                    bundle.putString("endtime", auctionList.get(position).getEndtime());
+                                    bundle.putString("starttime", auctionList.get(position).getStarttime());
                                     bundle.putString("flag", "Open");
                                     bundle.putString("Winner", "");
                                     bundle.putString("WinnerBids", "");
@@ -202,20 +201,21 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
                     }
                 };
                 countDownTimer.start();
+                viewHolder.timer = countDownTimer;
 
             } else {
-                // This pattern uses 12-hour "hh". The output also uses "hh" with no AM/PM marker,
-                // and the IST suffix is fixed text with no zone conversion. For example, a start
-                // at 09:05:00 prints as "Start On : dd-MM-yyyy 09:05:00 IST".
-                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                // The start time is read and printed in 24-hour form, and the IST suffix is fixed
+                // text with no zone conversion. For example, a start at 14:05:00 prints as
+                // "Start On : dd-MM-yyyy 14:05:00 IST".
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date startDate = null;
                 try {
-                    startDate = f.parse(BookMarkFragment.mBookmark.get(position).getStarttime());
+                    startDate = f.parse(auctionList.get(position).getStarttime());
 
                     String sss = DateFormat.format("dd", startDate.getTime()).toString();
                     String sss1 = DateFormat.format("MM", startDate.getTime()).toString();
                     String sss2 = DateFormat.format("yyyy", startDate.getTime()).toString();
-                    String sss3 = DateFormat.format("hh", startDate.getTime()).toString();
+                    String sss3 = DateFormat.format("HH", startDate.getTime()).toString();
                     String sss4 = DateFormat.format("mm", startDate.getTime()).toString();
                     String sss5 = DateFormat.format("ss", startDate.getTime()).toString();
                     viewHolder.txtEndTime.setText("Start On : " + sss + "-" + sss1 + "-" + sss2 + " " + sss3 + ":" + sss4 + ":" + sss5 + " IST");
@@ -248,6 +248,10 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
         call1.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     Log.e("loginData", "" + response.body().string());
                 } catch (IOException e) {
@@ -255,7 +259,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
                 }
                 // On any response, the row is removed by the position captured when the call
                 // started, and the whole list is redrawn. On failure nothing changes.
-                BookMarkFragment.mBookmark.remove(position);
+                auctionList.remove(position);
                 notifyDataSetChanged();
             }
 
@@ -276,6 +280,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
         TextView txtTotalBid;
         FloatingActionButton flaotingBookmarkOff, flaotingBookmarkOn;
         BookMarkAdapter bookMarkAdapter;
+        CountDownTimer timer;
 
 
         public ViewHolder(View itemView, BookMarkAdapter bookMarkAdapter) {

@@ -214,6 +214,10 @@ public class BidsDetail extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
@@ -327,6 +331,10 @@ public class BidsDetail extends AppCompatActivity {
             public void onResponse(Call<ModelBidPlans> call, Response<ModelBidPlans> response) {
 
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 mTxtPlan1TotlaBid.setText(response.body().getResponse().get(0).getTotalbid());
                 mTxtPlan2TotlaBid.setText(response.body().getResponse().get(1).getTotalbid());

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.jalmetor.app.Activity.NavigationActivity;
 import com.jalmetor.app.Adapter.BookMarkAdapter;
@@ -32,6 +33,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,15 +56,16 @@ public class BookMarkFragment extends Fragment {
     AdView mAdView;
     LinearLayout lvNodata;
     /**
-     * Static and filled only by getBookMarkData. Item clicks read product ids from it by position.
+     * Static and filled only by getBookMarkData. Rows and item clicks read heigthestList, the
+     * list last drawn, instead.
      */
     public static List<Response> mBookmark;
     List<com.jalmetor.app.Model.Auction.Response> heigthestList;
     String userid;
     Fragment fragment;
     /**
-     * Set to "1" once the first load succeeds. Until then getBid fetches but does not show
-     * anything. It is reset on every view creation.
+     * Set to "1" once the first load has answered or failed. Until then getBid fetches but does
+     * not show anything. It is reset on every view creation.
      */
     public String strnotify = "0";
     private LinearLayoutManager linearLayoutManager;
@@ -113,15 +116,15 @@ public class BookMarkFragment extends Fragment {
                 }
             }
         };
-        // The first tick runs at once, alongside getBookMarkData. Its result is dropped because
+        // The first tick runs at once, alongside getBookMarkData. Its result is dropped while
         // strnotify is still "0".
         handler.post(mRunnable);
         return rootview;
     }
 
     /**
-     * Fetches the bookmark list and rebuilds the adapter only when strnotify is "1". Failures are
-     * ignored and the next tick tries again.
+     * Fetches the bookmark list and rebuilds the adapter only when strnotify is "1", showing the
+     * list again when it has entries. Failures are ignored and the next tick tries again.
      */
     private void getBid() {
 
@@ -132,6 +135,10 @@ public class BookMarkFragment extends Fragment {
         call.enqueue(new Callback<ModelAuction>() {
             @Override
             public void onResponse(Call<ModelAuction> call, retrofit2.Response<ModelAuction> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 heigthestList = new ArrayList<>();
                 heigthestList.clear();
                 heigthestList = response.body().getResponse();
@@ -143,6 +150,10 @@ public class BookMarkFragment extends Fragment {
                     adapter = new BookMarkAdapter(getActivity(), heigthestList);
                     mRcBookMark.setAdapter(adapter);
                     setClick();
+                    if (heigthestList.size() > 0) {
+                        lvNodata.setVisibility(View.GONE);
+                        mRcBookMark.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
@@ -155,7 +166,8 @@ public class BookMarkFragment extends Fragment {
 
     /**
      * Initial load behind a dialog that cannot be cancelled. On success it enables display and
-     * asks getBid to render. On failure it shows the empty-state view.
+     * asks getBid to render. On failure it shows the empty-state view and enables display, so a
+     * later poll that brings bookmarks shows them.
      */
     private void getBookMarkData() {
         final ProgressDialog loading = new ProgressDialog(getActivity());
@@ -171,6 +183,10 @@ public class BookMarkFragment extends Fragment {
             @Override
             public void onResponse(Call<ModelAuction> call, retrofit2.Response<ModelAuction> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 mBookmark = new ArrayList<>();
                 mBookmark = response.body().getResponse();
                 // Must be set before getBid runs, or that call would drop its result.
@@ -184,17 +200,27 @@ public class BookMarkFragment extends Fragment {
                 loading.dismiss();
                 lvNodata.setVisibility(View.VISIBLE);
                 mRcBookMark.setVisibility(View.GONE);
+                strnotify = "1";
                 Log.e("loginData", "" + t.getMessage());
             }
         });
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (handler != null) {
+            // Polling stopped in onStop starts again when the fragment is shown again.
+            handler.removeCallbacks(mRunnable);
+            handler.post(mRunnable);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (handler != null) {
-            // Only onCreateView posts the runnable, so polling stays stopped until the view is
-            // created again.
+            // onStart posts the runnable again.
             handler.removeCallbacks(mRunnable);
         }
     }
@@ -213,7 +239,7 @@ public class BookMarkFragment extends Fragment {
                 constants = new Constants();
                 Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
                 String userid = Constants.loginSharedPreferences.getString(Constants.uid, "");
-                String productid = mBookmark.get(i).getId();
+                String productid = heigthestList.get(i).getId();
                 API apiService =
                         APIClient.getClient().create(API.class);
                 Call<ResponseBody> call = apiService.api_bookmark(Security.decrypt(Constants.api_bookmark), "YOUR_API_KEY", userid, productid, "0");
@@ -221,9 +247,13 @@ public class BookMarkFragment extends Fragment {
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
-                        // mBookmark is not changed locally, so a size of 1 means the tapped item
-                        // was the last one. The empty view is shown without reloading.
-                        if (mBookmark.size() == 1) {
+                        if (response.body() == null) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
+                        // heigthestList is not changed locally, so a size of 1 means the tapped
+                        // item was the last one. The empty view is shown without reloading.
+                        if (heigthestList.size() == 1) {
                             lvNodata.setVisibility(View.VISIBLE);
                             mRcBookMark.setVisibility(View.GONE);
                         } else {
@@ -234,6 +264,7 @@ public class BookMarkFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Toast.makeText(rootview.getContext(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -134,6 +134,10 @@ public class GetBidsFragment extends Fragment implements RewardedVideoAdListener
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
@@ -183,6 +187,10 @@ public class GetBidsFragment extends Fragment implements RewardedVideoAdListener
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());

@@ -24,6 +24,7 @@ import com.jalmetor.app.Utils.Constants;
 import com.jalmetor.app.Utils.Security;
 import com.jalmetor.app.api.API;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -69,6 +70,10 @@ public class StatementFragment extends Fragment {
             @Override
             public void onResponse(Call<ModelAdminBoard> call, retrofit2.Response<ModelAdminBoard> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 List<Response> mStatementList = response.body().getResponse();
                 // Every statement shown is recorded as seen, so the badge has nothing left to count.
                 for (int i = 0; i < mStatementList.size(); i++) {

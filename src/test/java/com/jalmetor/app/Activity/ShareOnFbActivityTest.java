@@ -42,4 +42,21 @@ public class ShareOnFbActivityTest extends GetTicketsTest {
         assertFalse(refused.isEnabled());
         assertEquals("151/621", serverTotals());
     }
+
+    @Test
+    public void errorStatusesCreditNothing() throws Exception {
+        NavigationActivity nav = openGetTickets();
+        nav.findViewById(R.id.get_bids_btn_share).performClick();
+        View button = next(nav, ShareOnFbActivity.class).findViewById(R.id.fb_share);
+        waitUntil(button::isEnabled);
+        serverErrors();
+        button.performClick();
+        waitUntil(() -> failures() == 1);
+        nav.findViewById(R.id.get_bids_btn_share).performClick();
+        View refused = next(nav, ShareOnFbActivity.class).findViewById(R.id.fb_share);
+        waitUntil(() -> failures() == 2);
+        assertFalse(refused.isEnabled());
+        assertEquals("Total Tickets : 150|Total Tickets : 150|- Scout|Total Tickets : 150"
+                + "|Lifetime Tickets : 620|Scout", shown());
+    }
 }

@@ -67,4 +67,19 @@ public class BidsDetailTest extends GetTicketsTest {
         assertEquals("Total Tickets : 200|Total Tickets : 200|- Scout|Total Tickets : 200"
                 + "|Lifetime Tickets : 670|Scout", reopenGetTickets(nav));
     }
+
+    @Test
+    public void errorStatusesCreditNothing() throws Exception {
+        BidsDetail buy = openBuy();
+        serverErrors();
+        buy.onActivityResult(2, Activity.RESULT_OK, new Intent()
+                .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"10tickets\",\"orderId\":\"GPA.2\"}"));
+        waitUntil(() -> failures() == 1);
+        nav.findViewById(R.id.get_bids_btn_buy).performClick();
+        BidsDetail again = next(nav, BidsDetail.class);
+        waitUntil(() -> failures() == 2);
+        assertEquals("", text(again, R.id.bid_details_txt_plan1_price));
+        assertEquals("Total Tickets : 150|Total Tickets : 150|- Scout|Total Tickets : 150"
+                + "|Lifetime Tickets : 620|Scout", shown());
+    }
 }

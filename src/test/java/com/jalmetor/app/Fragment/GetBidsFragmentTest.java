@@ -41,4 +41,17 @@ public class GetBidsFragmentTest extends GetTicketsTest {
         assertEquals("153/623", serverTotals());
         assertEquals("Total Tickets : 153", GetBidsFragment.mTxtBid.getText().toString());
     }
+
+    @Test
+    public void errorStatusesCreditNothing() throws Exception {
+        NavigationActivity nav = openGetTickets();
+        nav.findViewById(R.id.get_bids_btn_watch_ad).performClick();
+        // The day's count is asked already; the reward after the ad gets an error status.
+        serverErrors();
+        waitUntil(() -> failures() == 1);
+        nav.findViewById(R.id.get_bids_btn_watch_ad).performClick();
+        waitUntil(() -> failures() == 2);
+        assertEquals("Total Tickets : 150|Total Tickets : 150|- Scout|Total Tickets : 150"
+                + "|Lifetime Tickets : 620|Scout", shown());
+    }
 }

@@ -17,6 +17,7 @@ import com.jalmetor.app.api.API;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /** Helpers for the tickets tests: demo (150 tickets, 620 lifetime) opens Get tickets from the start. */
 public abstract class GetTicketsTest extends AppTest {
@@ -46,6 +47,11 @@ public abstract class GetTicketsTest extends AppTest {
                 .api_updateBidCount(Constants.api_updateBidCount, "", "1").execute().body().string())
                 .getJSONArray("response").getJSONObject(0);
         return o.getString("bid") + "/" + o.getString("lifetimeticket");
+    }
+
+    /** How many calls have failed with an error status (each failure is logged as "loginData"). */
+    protected static long failures() {
+        return ShadowLog.getLogsForTag("loginData").stream().filter(l -> l.msg.equals("HTTP 404")).count();
     }
 
     /** What every view showing demo's tickets says, joined: toolbar, header, Get tickets. */

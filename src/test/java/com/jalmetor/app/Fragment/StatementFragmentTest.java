@@ -56,4 +56,16 @@ public class StatementFragmentTest extends AppTest {
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals(View.GONE, NavigationActivity.offer.getVisibility());
     }
+
+    @Test
+    public void errorStatusRecordsNothingSeen() {
+        logIn("1", "demo", "demo@example.com");
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        waitUntil(() -> NavigationActivity.offer.getVisibility() == View.VISIBLE);
+        serverErrors();
+        NavigationActivity.offer.performClick();
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(0, new DatabaseHandler(RuntimeEnvironment.getApplication()).getAllContacts().size());
+        assertEquals(View.VISIBLE, NavigationActivity.offer.getVisibility());
+    }
 }
