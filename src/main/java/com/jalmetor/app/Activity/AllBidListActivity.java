@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalmetor.app.Adapter.FullBidderAdapter;
 import com.jalmetor.app.Fragment.AuctionDetailsFragment;
@@ -33,6 +34,7 @@ import com.jalmetor.app.Utils.Security;
 import com.jalmetor.app.api.API;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +73,10 @@ public class AllBidListActivity extends AppCompatActivity {
         call1.enqueue(new Callback<ModelTopBid>() {
             @Override
             public void onResponse(Call<ModelTopBid> call, retrofit2.Response<ModelTopBid> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 AllBidList = response.body().getResponse();
                 Log.e("placelistsize", String.valueOf(AllBidList.size()));
                 if (AllBidList.size() > 0) {
@@ -96,6 +102,7 @@ public class AllBidListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ModelTopBid> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -112,6 +119,10 @@ public class AllBidListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelTopBid> call, retrofit2.Response<ModelTopBid> response) {
                 progressBar.setVisibility(View.GONE);
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 AllBidList = response.body().getResponse();
                 AllBidList1.addAll(AllBidList);
                 mAdapter.notifyDataSetChanged();
@@ -121,6 +132,7 @@ public class AllBidListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ModelTopBid> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                mAdapter.setLoaded();
                 Log.e("loginData", "" + t.getMessage());
             }
         });
@@ -165,9 +177,16 @@ public class AllBidListActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<ModelNavigationMenu> call, retrofit2.Response<ModelNavigationMenu> response) {
                         loading.dismiss();
+                        if (response.body() == null) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
+                        if (response.body().getResponse().isEmpty()) {
+                            return;
+                        }
                         String image = response.body().getResponse().get(0).getImage();
 
-                        if (image.startsWith("https://")) {
+                        if (image == null || image.startsWith("https://")) {
                             Picasso.with(AllBidListActivity.this)
                                     .load(image)
                                     .placeholder(R.drawable.user_pic)
@@ -182,7 +201,7 @@ public class AllBidListActivity extends AppCompatActivity {
 
                         String strTier = Constants.TierLevel(response.body().getResponse().get(0).getLifetimeticket());
                         txtTierLevel.setText(strTier);
-                        NavigationActivity.mTxtHeaderTierLevel.setText("- " + strTier);
+                        NavigationActivity.mTxtHeaderTierLevel.setText("- " + Constants.TierLevel(Constants.lifetimebid));
 
                         int img = Constants.TierLevelImage(response.body().getResponse().get(0).getLifetimeticket());
                         imgTier.setImageResource(img);

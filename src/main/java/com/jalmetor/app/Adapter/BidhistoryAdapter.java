@@ -52,8 +52,8 @@ public class BidhistoryAdapter extends RecyclerView.Adapter<BidhistoryAdapter.Vi
         viewHolder.txtUserBid.setText(mBidHistoryList.get(position).getBid());
         viewHolder.txtProduct.setText(mBidHistoryList.get(position).getName());
         viewHolder.txtWinnerBid.setText(mBidHistoryList.get(position).getWinnerbid());
-        // Only the date part of the end time is shown, as dd-MM-yyyy. If parsing fails, the error
-        // is ignored and txtDate keeps the text from the row this holder last showed.
+        // Only the date part of the end time is shown, as dd-MM-yyyy. If parsing fails, the date
+        // is left empty.
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         try {
             Date date = format1.parse(mBidHistoryList.get(position).getEndtime());
@@ -62,7 +62,7 @@ public class BidhistoryAdapter extends RecyclerView.Adapter<BidhistoryAdapter.Vi
             String yearstring = (String) DateFormat.format("yyyy", date);
             viewHolder.txtDate.setText( day + "-" + monthString + "-" + yearstring);
         } catch (Exception e) {
-
+            viewHolder.txtDate.setText("");
         }
     }
 

@@ -78,6 +78,7 @@ public class AuctionDetailsFragment extends Fragment {
     int UserBid;
     Handler handler1;
     private Runnable mRunnable1;
+    CountDownTimer countDownTimer;
     /**
      * These static fields are overwritten whenever this view is created, so they always hold the
      * auction opened most recently.
@@ -191,6 +192,10 @@ public class AuctionDetailsFragment extends Fragment {
         call.enqueue(new Callback<ModelBid>() {
             @Override
             public void onResponse(Call<ModelBid> call, Response<ModelBid> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 List<com.jalmetor.app.Model.HightestBid.Response> heigthestList = new ArrayList<>();
                 heigthestList.clear();
@@ -227,7 +232,8 @@ public class AuctionDetailsFragment extends Fragment {
                         // Counts down the time left until the auction ends, ticking once per
                         // second. If the end has already passed, different2 is zero or negative
                         // and CountDownTimer calls onFinish straight away without ticking.
-                        new CountDownTimer(different2, 1000) {
+                        // onDestroyView cancels it.
+                        countDownTimer = new CountDownTimer(different2, 1000) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -298,9 +304,7 @@ public class AuctionDetailsFragment extends Fragment {
 
                     } else {
 
-                        // This pattern reads the hour with hh (1–12), unlike the HH pattern used
-                        // for the comparison above.
-                        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                         try {
                             if (flag.equals("Close")) {
@@ -317,10 +321,10 @@ public class AuctionDetailsFragment extends Fragment {
                             CharSequence monthString = DateFormat.format("MM", date);
                             CharSequence yearstring = DateFormat.format("yyyy", date);
 
-                            CharSequence hourtring = DateFormat.format("hh", date);
+                            CharSequence hourtring = DateFormat.format("HH", date);
                             CharSequence minstring = DateFormat.format("mm", date);
                             CharSequence secondstring = DateFormat.format("ss", date);
-                            // Shows the start time as dd-MM-yyyy hh:mm:ss.
+                            // Shows the start time as dd-MM-yyyy HH:mm:ss.
                             mTxtTime.setText("Start On : " + day + "-" + monthString + "-" + yearstring + " " + hourtring + ":" + minstring + ":" + secondstring);
 
                         } catch (ParseException e) {
@@ -351,6 +355,14 @@ public class AuctionDetailsFragment extends Fragment {
 
         if (handler1 != null) {
             handler1.removeCallbacks(mRunnable1);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
@@ -545,11 +557,11 @@ public class AuctionDetailsFragment extends Fragment {
 
 
         // An empty tier name means no tier. In that case the dialog's tier views and the header
-        // are left as they are. Otherwise the navigation header also shows the winner's tier.
+        // are left as they are. The navigation header keeps the signed-in user's own tier.
         if (!Constants.TierLevel(WinnerLifetime).equals("")) {
             String strTier = Constants.TierLevel(WinnerLifetime);
             txtWinnerTier.setText(strTier);
-            NavigationActivity.mTxtHeaderTierLevel.setText("- " + strTier);
+            NavigationActivity.mTxtHeaderTierLevel.setText("- " + Constants.TierLevel(Constants.lifetimebid));
             int img = Constants.TierLevelImage(WinnerLifetime);
             imgTier.setImageResource(img);
         }
@@ -585,6 +597,10 @@ public class AuctionDetailsFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());

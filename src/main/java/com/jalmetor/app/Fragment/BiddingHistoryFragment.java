@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +90,14 @@ public class BiddingHistoryFragment extends Fragment {
             @Override
             public void onResponse(Call<ModelBiddingHistory> call, retrofit2.Response<ModelBiddingHistory> response) {
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                // A reply that comes after the fragment left its activity has nothing to show.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 mBidHistoryList = new ArrayList<>();
                 mBidHistoryList = response.body().getResponse();

@@ -23,6 +23,7 @@ import com.jalmetor.app.Utils.Constants;
 import com.jalmetor.app.Utils.Security;
 import com.jalmetor.app.api.API;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,13 +50,12 @@ public class FullBiderTab2Fragment extends Fragment {
         rootview = inflater.inflate(R.layout.activity_full_bider_tab2_fragment, container, false);
         mRcFullBid = rootview.findViewById(R.id.full_bider_recyclerview);
         btnAllBids = rootview.findViewById(R.id.full_bider_btn_show_all_bids);
-        // Refreshes the bid history every 5 seconds while attached
+        // Refreshes the bid history every 5 seconds while the view exists
         handler2 = new Handler();
         mRunnable2 = new Runnable() {
             @Override
             public void run() {
-                // Nothing in this class removes the callback. The loop ends only once
-                // getActivity() returns null.
+                // onDestroyView removes the callback, so the loop ends with the view.
                 if (getActivity() != null) {
                     getAllBidData();
                     // Queued right after the request starts, not after it completes, so requests
@@ -84,11 +84,16 @@ public class FullBiderTab2Fragment extends Fragment {
         call.enqueue(new Callback<ModelTopBid>() {
             @Override
             public void onResponse(Call<ModelTopBid> call, retrofit2.Response<ModelTopBid> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 AllBidList = new ArrayList<>();
                 AllBidList = response.body().getResponse();
-                // A non-empty reply rebuilds the list. An empty reply or a failure hides the
-                // all-bids button, and nothing here shows it again.
+                // A non-empty reply rebuilds the list and shows the all-bids button. An empty
+                // reply or a failure hides the button.
                 if (AllBidList.size() > 0) {
+                    btnAllBids.setVisibility(View.VISIBLE);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     mRcFullBid.setLayoutManager(linearLayoutManager);
                     mAdapter = new FullBidderAdapter(mRcFullBid, getActivity(), AllBidList);
@@ -109,6 +114,13 @@ public class FullBiderTab2Fragment extends Fragment {
             }
         });
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler2.removeCallbacks(mRunnable2);
+    }
+
     private void setClick(){
         mAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class LastBiderTab1Fragment extends Fragment {
         Uid = Constants.loginSharedPreferences.getString(Constants.uid, "");
         handler1 = new Handler();
 
-        // Refresh the top bidders every 5 seconds while attached
+        // Refresh the top bidders every 5 seconds while the view exists; onDestroyView stops it
         mRunnable1 = new Runnable() {
             public void run() {
                 if (getActivity() != null) {
@@ -79,8 +80,11 @@ public class LastBiderTab1Fragment extends Fragment {
         lvheighestBider.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The highest-bidder header always opens the profile of the first list entry.
-                // topBidList is only assigned once a response has arrived.
+                // The highest-bidder header opens the profile of the first list entry, once a
+                // response has brought one.
+                if (topBidList == null || topBidList.isEmpty()) {
+                    return;
+                }
                 Constants.UserProfilDialog(getActivity(), topBidList.get(0).getUserid());
             }
         });
@@ -96,6 +100,14 @@ public class LastBiderTab1Fragment extends Fragment {
         call.enqueue(new Callback<ModelTopBid>() {
             @Override
             public void onResponse(Call<ModelTopBid> call, retrofit2.Response<ModelTopBid> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                // A reply that comes after the fragment left its activity has nothing to show.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Each response replaces the list, and a new adapter is built from it, so row
                 // positions always match the list used in setClick.
                 topBidList = new ArrayList<>();
@@ -153,6 +165,12 @@ public class LastBiderTab1Fragment extends Fragment {
             public void onFailure(Call<ModelTopBid> call, Throwable t) {
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler1.removeCallbacks(mRunnable1);
     }
 
     private void setClick() {

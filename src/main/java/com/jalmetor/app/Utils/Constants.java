@@ -31,6 +31,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -254,19 +256,26 @@ public class Constants
                 // Retrofit delivers this callback on the main thread, so views can be touched
                 // directly. Only the first entry of the response list is read.
                 loading.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                if (response.body().getResponse().isEmpty()) {
+                    return;
+                }
                 String image = response.body().getResponse().get(0).getImage();
-                if (image.startsWith("https://")) {
+                if (image == null || image.startsWith("https://")) {
                     Picasso.with(mActivity).load(image).placeholder(R.drawable.user_pic).into(UseImage);
                 } else {
                     Picasso.with(mActivity).load("https://" + image).placeholder(R.drawable.user_pic).into(UseImage);
                 }
                 txtUsername.setText(response.body().getResponse().get(0).getUsername());
 
-                // The tier comes from the lifetime ticket count and is written both here and, with
-                // a leading "- ", to NavigationActivity's static header view.
+                // The tier comes from the lifetime ticket count. NavigationActivity's static header
+                // view keeps the signed-in user's own tier.
                 String strTier = TierLevel(response.body().getResponse().get(0).getLifetimeticket());
                 txtTierLevel.setText(strTier);
-                NavigationActivity.mTxtHeaderTierLevel.setText("- " + strTier);
+                NavigationActivity.mTxtHeaderTierLevel.setText("- " + TierLevel(lifetimebid));
 
                 int img = TierLevelImage(response.body().getResponse().get(0).getLifetimeticket());
                 imgTier.setImageResource(img);

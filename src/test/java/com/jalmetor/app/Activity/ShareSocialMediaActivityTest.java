@@ -47,6 +47,9 @@ public class ShareSocialMediaActivityTest extends DetailsBase {
     @Test
     public void othersSeeTheWinnerWithoutShareButton() {
         NavigationActivity nav = start("2", "alice");
+        waitUntil(() -> text(nav, R.id.toolbar_txt_bid).equals("Total Tickets : 40"));
         assertEquals(View.GONE, winnerDialog(nav).findViewById(R.id.winner_btn_share).getVisibility());
+        // the header keeps alice's own tier
+        assertEquals("- Newcomer", text(nav, R.id.nav_header_txt_tier));
     }
 }

@@ -1,6 +1,8 @@
 package com.jalmetor.app.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -97,15 +99,45 @@ public class AuctionDetailsFragmentTest extends DetailsBase {
         assertEquals("Total Tickets : 150", text(nav, R.id.toolbar_txt_bid));
         poll();
         waitUntil(() -> bidder(list(nav, R.id.full_bider_recyclerview), 0).equals("alice 1"));
+        // an error status closes the dialog and takes nothing
+        serverErrors();
+        Dialog failed = bidDialog(nav);
+        bid(failed, "1");
+        answered();
+        assertFalse(failed.isShowing());
+        assertEquals("Total Tickets : 150", text(nav, R.id.toolbar_txt_bid));
     }
 
     @Test
     public void userWithoutTicketsGetsTicketsInsteadOfBidding() {
         NavigationActivity nav = start("3", "bob");
         openAuction(nav, 0, "Wireless Headphones");
+        RecyclerView top = list(nav, R.id.last_bider_recyclerview), history = list(nav, R.id.full_bider_recyclerview);
+        waitUntil(() -> top.getAdapter() != null && history.getAdapter() != null);
+        TextView timer = nav.findViewById(R.id.auction_details_txt_timer);
         assertEquals(View.GONE, nav.findViewById(R.id.auction_details_call_bid).getVisibility());
         nav.findViewById(R.id.auction_details_btn_buy_bids).performClick();
         waitUntil(() -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GetBidsFragment);
+        // the left screen's countdown and polls stop, and start again on the way back
+        String left = timer.getText().toString();
+        RecyclerView.Adapter<?> topRows = top.getAdapter(), historyRows = history.getAdapter();
+        poll();
+        answered();
+        assertEquals(left, timer.getText().toString());
+        assertSame(topRows, top.getAdapter());
+        assertSame(historyRows, history.getAdapter());
+        nav.onBackPressed();
+        waitUntil(() -> list(nav, R.id.last_bider_recyclerview) != top
+                && bidder(list(nav, R.id.last_bider_recyclerview), 0).equals("bob 12")
+                && text(nav, R.id.auction_details_txt_timer).matches("01:\\d\\d:\\d\\d"));
+
+        // the same way back while the server answers with errors
+        nav.findViewById(R.id.auction_details_btn_buy_bids).performClick();
+        waitUntil(() -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GetBidsFragment);
+        serverErrors();
+        nav.onBackPressed();
+        answered();
+        assertTrue(nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AuctionDetailsFragment);
     }
 
     @Test
@@ -114,6 +146,7 @@ public class AuctionDetailsFragmentTest extends DetailsBase {
         NavigationActivity nav = demoOpens("Smart Watch");
         waitUntil(() -> list(nav, R.id.last_bider_recyclerview).getAdapter() != null);
         assertEquals(0, list(nav, R.id.last_bider_recyclerview).getAdapter().getItemCount());
+        nav.findViewById(R.id.lv_heighest_bider).performClick();
         waitUntil(() -> nav.findViewById(R.id.full_bider_btn_show_all_bids).getVisibility() == View.GONE);
         bid(bidDialog(nav), "3");
         poll();

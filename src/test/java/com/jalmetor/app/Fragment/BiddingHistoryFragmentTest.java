@@ -1,6 +1,8 @@
 package com.jalmetor.app.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
@@ -11,6 +13,7 @@ import com.jalmetor.app.Activity.NavigationActivity;
 import com.jalmetor.app.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J15: Bidding history lists the user's tickets per product beside the winning total. */
 public class BiddingHistoryFragmentTest extends DetailsBase {
@@ -31,5 +34,15 @@ public class BiddingHistoryFragmentTest extends DetailsBase {
         assertEquals("Wireless Headphones 9/12", entry(rows.getChildAt(0)));
         assertEquals("Bluetooth Speaker 20/20", entry(rows.getChildAt(1)));
         assertTrue(text(rows.getChildAt(1), R.id.winner_bid_txt_date).matches("\\d\\d-\\d\\d-\\d{4}"));
+    }
+
+    @Test
+    public void errorStatusEndsTheWaitWithAnEmptyList() {
+        NavigationActivity nav = start("1", "demo");
+        serverErrors();
+        ((NavigationView) nav.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bidding_history, 0);
+        answered();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((RecyclerView) nav.findViewById(R.id.bidding_history_recyclerview)).getAdapter());
     }
 }

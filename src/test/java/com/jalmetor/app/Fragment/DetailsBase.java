@@ -14,9 +14,13 @@ import com.jalmetor.app.Activity.NavigationActivity;
 import com.jalmetor.app.Activity.SplashActivity;
 import com.jalmetor.app.AppTest;
 import com.jalmetor.app.R;
+import com.jalmetor.app.Utils.APIClient;
 
 import java.time.Duration;
 import java.util.ArrayList;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 
@@ -25,6 +29,13 @@ public abstract class DetailsBase extends AppTest {
 
     protected void poll() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /** Waits until no call is out and their replies have run. */
+    protected void answered() {
+        Dispatcher calls = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected NavigationActivity start(String id, String username) {
