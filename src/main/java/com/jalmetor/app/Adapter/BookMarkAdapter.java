@@ -84,7 +84,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
         viewHolder.img.setOnClickListener(null);
         Glide.with(context).load("https://" + auctionList.get(position).getImg1()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.img);
         viewHolder.txtTitle.setText(auctionList.get(position).getName());
-        viewHolder.txtDetails.setText(auctionList.get(position).getName());
+        viewHolder.txtDetails.setText(auctionList.get(position).getDescription());
         viewHolder.txtTotalBid.setText(auctionList.get(position).getHighestbid());
         viewHolder.txtUsername.setText(auctionList.get(position).getUsername());
         // A recycled row may come from a layout state with "off" showing, so both buttons are set
@@ -168,7 +168,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
                                     // These are the argument keys AuctionDetailsFragment receives.
                                     // An open auction sends flag "Open" and empty winner fields.
                                     bundle.putString("title", auctionList.get(position).getName());
-                                    bundle.putString("details", auctionList.get(position).getName());
+                                    bundle.putString("details", auctionList.get(position).getDescription());
                                     bundle.putString("postid", auctionList.get(position).getId());
                                     bundle.putString("img1", auctionList.get(position).getImg1());
                                     bundle.putString("img2", auctionList.get(position).getImg2());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -124,8 +123,7 @@ public class NavigationActivityTest extends AppTest {
     public void errorStatusSaysCheckTheConnectionThenCameraPictureIsSent() throws Exception {
         logIn("1", "demo", "demo@example.com");
         serverErrors();
-        // Recreated from a saved state, so with no auction list (its calls are not this screen's).
-        NavigationActivity failing = Robolectric.buildActivity(NavigationActivity.class).setup(new Bundle()).get();
+        NavigationActivity failing = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         // The header, ticket totals and block check end (and their replies run) before the picture.
         Dispatcher calls = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
         waitUntil(() -> calls.runningCallsCount() == 0);

@@ -41,6 +41,7 @@ public class BookMarkFragmentTest extends ListsTest {
         View headphones = row(list, "Wireless Headphones");
         row(list, "Smart Watch");
         assertEquals(View.GONE, headphones.findViewById(R.id.auction_item_floating_bookmark_off).getVisibility());
+        assertEquals("Over-ear wireless headphones", text(headphones, R.id.auction_item_txt_details));
         headphones.findViewById(R.id.auction_item_floating_bookmark_on).performClick();
         waitUntil(() -> find(list, "Wireless Headphones") == null && find(list, "Smart Watch") != null);
         row(list, "Smart Watch").findViewById(R.id.auction_item_floating_bookmark_on).performClick();
