@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: top ten and history tabs, bidder profiles, all bids a page at a time. */
+/** Top ten and history tabs, bidder profiles, all bids a page at a time. */
 public class AllBidListActivityTest extends DetailsBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: suitcases from the games list; each play costs 2 and pays what the server draws; 7 a day. */
+/** Suitcases from the games list; each play costs 2 and pays what the server draws; 7 a day. */
 public class BriefcaseActivityTest extends GameTest {
 
     @Test

@@ -11,7 +11,7 @@ import java.security.SecureRandom;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: coin flip with the coin fixed on heads; the seventh play of the day is the last. */
+/** Coin flip with the coin fixed on heads; the seventh play of the day is the last. */
 public class CoinFlipActivityTest extends GameTest {
 
     @Test

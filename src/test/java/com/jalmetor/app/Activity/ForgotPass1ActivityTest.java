@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 forgotten password: email, two of the three questions, new password; and the OTP screen. */
+/** Forgotten password: email, two of the three questions, new password; and the OTP screen. */
 public class ForgotPass1ActivityTest extends AccountsBase {
 
     /** demo's answer (seeded elvis / rex / paris) to the question the screen shows, typed as a user might. */

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the games list lets no one without tickets in, and shows each game's rules. */
+/** The games list lets no one without tickets in, and shows each game's rules. */
 public class GamesFragmentTest extends GameTest {
 
     @Test

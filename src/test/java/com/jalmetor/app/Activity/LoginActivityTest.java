@@ -11,7 +11,7 @@ import com.jalmetor.app.Utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 log in with email and password, J3 log in with Facebook. */
+/** Log in with email and password; log in with Facebook. */
 public class LoginActivityTest extends AccountsBase {
 
     @Test

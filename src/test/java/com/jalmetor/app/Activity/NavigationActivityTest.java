@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 main screen and J7 profile picture. */
+/** Main screen and the profile picture. */
 public class NavigationActivityTest extends AppTest {
 
     private static String text(NavigationActivity nav, int id) {

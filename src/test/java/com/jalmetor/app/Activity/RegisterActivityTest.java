@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 sign up: onboarding pager, form with the terms link, security answers, then log in. */
+/** Sign up: onboarding pager, form with the terms link, security answers, then log in. */
 public class RegisterActivityTest extends AccountsBase {
 
     /** Which of Let's go, Next and Got it the pager shows, as "LNG" with '-' for hidden. */

@@ -14,7 +14,7 @@ import java.util.Random;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: rock paper scissors against scripted computer throws (0 rock, 1 paper, 2 scissors). */
+/** Rock paper scissors against scripted computer throws (0 rock, 1 paper, 2 scissors). */
 public class RockPaperScissorssActivityTest extends GameTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.jalmetor.app.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: the search from the toolbar completes open auction names from two letters on. */
+/** The search from the toolbar completes open auction names from two letters on. */
 public class SearchActivityTest extends ListsTest {
 
     @Test

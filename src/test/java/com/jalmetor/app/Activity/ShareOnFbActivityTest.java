@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21 sharing on Facebook for a ticket, once a day. */
+/** Sharing on Facebook for a ticket, once a day. */
 public class ShareOnFbActivityTest extends GetTicketsTest {
 
     @Test

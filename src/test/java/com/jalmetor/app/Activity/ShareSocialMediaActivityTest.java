@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J14: a closed auction shows its winner; only the winner can open and share the card. */
+/** A closed auction shows its winner; only the winner can open and share the card. */
 public class ShareSocialMediaActivityTest extends DetailsBase {
 
     private Dialog winnerDialog(NavigationActivity nav) {

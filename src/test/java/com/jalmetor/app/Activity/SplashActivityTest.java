@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the splash reads the ad ids and version, then routes. */
+/** The splash reads the ad ids and version, then routes. */
 public class SplashActivityTest extends AppTest {
 
     @Test

@@ -9,7 +9,7 @@ import com.jalmetor.app.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: three cards, found by reading where the ace lies before tapping. */
+/** Three cards, found by reading where the ace lies before tapping. */
 public class ThreeCupsActivityTest extends GameTest {
 
     private static final int[] CARD = {R.id.card_right, R.id.card_middle, R.id.card_left};

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: the splash starts the messaging service; a received message becomes a notification. */
+/** The splash starts the messaging service; a received message becomes a notification. */
 public class MyFirebaseMessagingServiceTest extends AppTest {
 
     @Test

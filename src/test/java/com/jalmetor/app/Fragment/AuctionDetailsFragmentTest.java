@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 auction details, J12 bids through DialogBidCall. */
+/** Auction details; bids through DialogBidCall. */
 public class AuctionDetailsFragmentTest extends DetailsBase {
 
     private Dialog bidDialog(NavigationActivity nav) {

@@ -15,7 +15,7 @@ import com.jalmetor.app.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: Bidding history lists the user's tickets per product beside the winning total. */
+/** Bidding history lists the user's tickets per product beside the winning total. */
 public class BiddingHistoryFragmentTest extends DetailsBase {
 
     private static String entry(View r) {

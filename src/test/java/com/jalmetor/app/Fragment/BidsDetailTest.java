@@ -16,7 +16,7 @@ import com.jalmetor.app.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19 buying tickets: the plans, an unpaid purchase, and a paid result fed by the test. */
+/** Buying tickets: the plans, an unpaid purchase, and a paid result fed by the test. */
 public class BidsDetailTest extends GetTicketsTest {
 
     private NavigationActivity nav;

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: a bookmarked auction shows under Bookmark and is removed there. */
+/** A bookmarked auction shows under Bookmark and is removed there. */
 public class BookMarkFragmentTest extends ListsTest {
 
     @Test

@@ -11,7 +11,7 @@ import com.jalmetor.app.R;
 
 import org.junit.Test;
 
-/** J10: the closed auctions with their winners, or none. */
+/** The closed auctions with their winners, or none. */
 public class CloseFragmentTab2Test extends ListsTest {
 
     @Test

@@ -10,7 +10,7 @@ import com.jalmetor.app.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 Get tickets and its four ways; J20 rewarded ads, 3 a day. */
+/** Get tickets and its four ways; rewarded ads, 3 a day. */
 public class GetBidsFragmentTest extends GetTicketsTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: the open auctions count down and show the highest bid and bidder, polled every 5 s. */
+/** The open auctions count down and show the highest bid and bidder, polled every 5 s. */
 public class OpenFragmentTab1Test extends ListsTest {
 
     @Test

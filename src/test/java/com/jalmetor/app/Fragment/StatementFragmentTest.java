@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: the badge counts the server's statements not seen yet; reading them clears it. */
+/** The badge counts the server's statements not seen yet; reading them clears it. */
 public class StatementFragmentTest extends AppTest {
 
     private RecyclerView statements(NavigationActivity nav) {
