@@ -43,7 +43,7 @@ import retrofit2.Response;
 
 public class BriefcaseActivity extends AppCompatActivity {
 
-    ImageView imfB1, imfB2, imfB3, imfB4, imfB5, imfB6, imfB7, imfB8, imfB9, imfB10, imfB11, imfB12, imfB13, imfB14, imfB15, imfB16, imfB17, imfB18, imfB19, imfB20;
+    ImageView imgBrief1, imgBrief2, imgBrief3, imgBrief4, imgBrief5, imgBrief6, imgBrief7, imgBrief8, imgBrief9, imgBrief10, imgBrief11, imgBrief12, imgBrief13, imgBrief14, imgBrief15, imgBrief16, imgBrief17, imgBrief18, imgBrief19, imgBrief20;
     Button btnOpen, mbtnPlayAgain;
     List<Integer> BrifePrice;
     Integer intSelected;
@@ -64,26 +64,26 @@ public class BriefcaseActivity extends AppCompatActivity {
                 "LoginPrefs", Context.MODE_PRIVATE);
         uid = Constants.loginSharedPreferences.getString(Constants.uid, "");
 
-        imfB1 = (ImageView) findViewById(R.id.brief_case_img_brief1);
-        imfB2 = (ImageView) findViewById(R.id.brief_case_img_brief2);
-        imfB3 = (ImageView) findViewById(R.id.brief_case_img_brief3);
-        imfB4 = (ImageView) findViewById(R.id.brief_case_img_brief4);
-        imfB5 = (ImageView) findViewById(R.id.brief_case_img_brief5);
-        imfB6 = (ImageView) findViewById(R.id.brief_case_img_brief6);
-        imfB7 = (ImageView) findViewById(R.id.brief_case_img_brief7);
-        imfB8 = (ImageView) findViewById(R.id.brief_case_img_brief8);
-        imfB9 = (ImageView) findViewById(R.id.brief_case_img_brief9);
-        imfB10 = (ImageView) findViewById(R.id.brief_case_img_brief10);
-        imfB11 = (ImageView) findViewById(R.id.brief_case_img_brief11);
-        imfB12 = (ImageView) findViewById(R.id.brief_case_img_brief12);
-        imfB13 = (ImageView) findViewById(R.id.brief_case_img_brief13);
-        imfB14 = (ImageView) findViewById(R.id.brief_case_img_brief14);
-        imfB15 = (ImageView) findViewById(R.id.brief_case_img_brief15);
-        imfB16 = (ImageView) findViewById(R.id.brief_case_img_brief16);
-        imfB17 = (ImageView) findViewById(R.id.brief_case_img_brief17);
-        imfB18 = (ImageView) findViewById(R.id.brief_case_img_brief18);
-        imfB19 = (ImageView) findViewById(R.id.brief_case_img_brief19);
-        imfB20 = (ImageView) findViewById(R.id.brief_case_img_brief20);
+        imgBrief1 = (ImageView) findViewById(R.id.brief_case_img_brief1);
+        imgBrief2 = (ImageView) findViewById(R.id.brief_case_img_brief2);
+        imgBrief3 = (ImageView) findViewById(R.id.brief_case_img_brief3);
+        imgBrief4 = (ImageView) findViewById(R.id.brief_case_img_brief4);
+        imgBrief5 = (ImageView) findViewById(R.id.brief_case_img_brief5);
+        imgBrief6 = (ImageView) findViewById(R.id.brief_case_img_brief6);
+        imgBrief7 = (ImageView) findViewById(R.id.brief_case_img_brief7);
+        imgBrief8 = (ImageView) findViewById(R.id.brief_case_img_brief8);
+        imgBrief9 = (ImageView) findViewById(R.id.brief_case_img_brief9);
+        imgBrief10 = (ImageView) findViewById(R.id.brief_case_img_brief10);
+        imgBrief11 = (ImageView) findViewById(R.id.brief_case_img_brief11);
+        imgBrief12 = (ImageView) findViewById(R.id.brief_case_img_brief12);
+        imgBrief13 = (ImageView) findViewById(R.id.brief_case_img_brief13);
+        imgBrief14 = (ImageView) findViewById(R.id.brief_case_img_brief14);
+        imgBrief15 = (ImageView) findViewById(R.id.brief_case_img_brief15);
+        imgBrief16 = (ImageView) findViewById(R.id.brief_case_img_brief16);
+        imgBrief17 = (ImageView) findViewById(R.id.brief_case_img_brief17);
+        imgBrief18 = (ImageView) findViewById(R.id.brief_case_img_brief18);
+        imgBrief19 = (ImageView) findViewById(R.id.brief_case_img_brief19);
+        imgBrief20 = (ImageView) findViewById(R.id.brief_case_img_brief20);
         btnOpen = (Button) findViewById(R.id.brief_btn_open);
         txtNotes = (TextView) findViewById(R.id.brief_case_txt_notes);
         txtTicketsName = (TextView) findViewById(R.id.brief_case_txt_total_tickets_name);
@@ -149,147 +149,147 @@ public class BriefcaseActivity extends AppCompatActivity {
         });
 
 
-        imfB1.setOnClickListener(new View.OnClickListener() {
+        imgBrief1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 1;
                 changePosition();
             }
         });
-        imfB2.setOnClickListener(new View.OnClickListener() {
+        imgBrief2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 2;
                 changePosition();
             }
         });
-        imfB3.setOnClickListener(new View.OnClickListener() {
+        imgBrief3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 3;
                 changePosition();
             }
         });
-        imfB2.setOnClickListener(new View.OnClickListener() {
+        imgBrief2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 2;
                 changePosition();
             }
         });
-        imfB4.setOnClickListener(new View.OnClickListener() {
+        imgBrief4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 4;
                 changePosition();
             }
         });
-        imfB5.setOnClickListener(new View.OnClickListener() {
+        imgBrief5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 5;
                 changePosition();
             }
         });
-        imfB6.setOnClickListener(new View.OnClickListener() {
+        imgBrief6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 6;
                 changePosition();
             }
         });
-        imfB7.setOnClickListener(new View.OnClickListener() {
+        imgBrief7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 7;
                 changePosition();
             }
         });
-        imfB8.setOnClickListener(new View.OnClickListener() {
+        imgBrief8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 8;
                 changePosition();
             }
         });
-        imfB9.setOnClickListener(new View.OnClickListener() {
+        imgBrief9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 9;
                 changePosition();
             }
         });
-        imfB10.setOnClickListener(new View.OnClickListener() {
+        imgBrief10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 10;
                 changePosition();
             }
         });
-        imfB11.setOnClickListener(new View.OnClickListener() {
+        imgBrief11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 11;
                 changePosition();
             }
         });
-        imfB12.setOnClickListener(new View.OnClickListener() {
+        imgBrief12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 12;
                 changePosition();
             }
         });
-        imfB13.setOnClickListener(new View.OnClickListener() {
+        imgBrief13.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 13;
                 changePosition();
             }
         });
-        imfB14.setOnClickListener(new View.OnClickListener() {
+        imgBrief14.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 14;
                 changePosition();
             }
         });
-        imfB15.setOnClickListener(new View.OnClickListener() {
+        imgBrief15.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 15;
                 changePosition();
             }
         });
-        imfB16.setOnClickListener(new View.OnClickListener() {
+        imgBrief16.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 16;
                 changePosition();
             }
         });
-        imfB17.setOnClickListener(new View.OnClickListener() {
+        imgBrief17.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 17;
                 changePosition();
             }
         });
-        imfB18.setOnClickListener(new View.OnClickListener() {
+        imgBrief18.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 18;
                 changePosition();
             }
         });
-        imfB19.setOnClickListener(new View.OnClickListener() {
+        imgBrief19.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 19;
                 changePosition();
             }
         });
-        imfB20.setOnClickListener(new View.OnClickListener() {
+        imgBrief20.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intSelected = 20;
@@ -407,26 +407,26 @@ public class BriefcaseActivity extends AppCompatActivity {
     }
 
     private void GameOver() {
-        imfB1.setEnabled(false);
-        imfB2.setEnabled(false);
-        imfB3.setEnabled(false);
-        imfB4.setEnabled(false);
-        imfB5.setEnabled(false);
-        imfB6.setEnabled(false);
-        imfB7.setEnabled(false);
-        imfB8.setEnabled(false);
-        imfB9.setEnabled(false);
-        imfB10.setEnabled(false);
-        imfB11.setEnabled(false);
-        imfB12.setEnabled(false);
-        imfB13.setEnabled(false);
-        imfB14.setEnabled(false);
-        imfB15.setEnabled(false);
-        imfB16.setEnabled(false);
-        imfB17.setEnabled(false);
-        imfB18.setEnabled(false);
-        imfB19.setEnabled(false);
-        imfB20.setEnabled(false);
+        imgBrief1.setEnabled(false);
+        imgBrief2.setEnabled(false);
+        imgBrief3.setEnabled(false);
+        imgBrief4.setEnabled(false);
+        imgBrief5.setEnabled(false);
+        imgBrief6.setEnabled(false);
+        imgBrief7.setEnabled(false);
+        imgBrief8.setEnabled(false);
+        imgBrief9.setEnabled(false);
+        imgBrief10.setEnabled(false);
+        imgBrief11.setEnabled(false);
+        imgBrief12.setEnabled(false);
+        imgBrief13.setEnabled(false);
+        imgBrief14.setEnabled(false);
+        imgBrief15.setEnabled(false);
+        imgBrief16.setEnabled(false);
+        imgBrief17.setEnabled(false);
+        imgBrief18.setEnabled(false);
+        imgBrief19.setEnabled(false);
+        imgBrief20.setEnabled(false);
         mbtnPlayAgain.setVisibility(View.VISIBLE);
         btnOpen.setVisibility(View.GONE);
     }
@@ -472,67 +472,67 @@ public class BriefcaseActivity extends AppCompatActivity {
 
 
     private void changePosition() {
-        imfB1.setImageResource(R.drawable.brief_close);
-        imfB2.setImageResource(R.drawable.brief_close);
-        imfB3.setImageResource(R.drawable.brief_close);
-        imfB4.setImageResource(R.drawable.brief_close);
-        imfB5.setImageResource(R.drawable.brief_close);
-        imfB6.setImageResource(R.drawable.brief_close);
-        imfB7.setImageResource(R.drawable.brief_close);
-        imfB8.setImageResource(R.drawable.brief_close);
-        imfB9.setImageResource(R.drawable.brief_close);
-        imfB10.setImageResource(R.drawable.brief_close);
-        imfB11.setImageResource(R.drawable.brief_close);
-        imfB12.setImageResource(R.drawable.brief_close);
-        imfB13.setImageResource(R.drawable.brief_close);
-        imfB14.setImageResource(R.drawable.brief_close);
-        imfB15.setImageResource(R.drawable.brief_close);
-        imfB16.setImageResource(R.drawable.brief_close);
-        imfB17.setImageResource(R.drawable.brief_close);
-        imfB18.setImageResource(R.drawable.brief_close);
-        imfB19.setImageResource(R.drawable.brief_close);
-        imfB20.setImageResource(R.drawable.brief_close);
+        imgBrief1.setImageResource(R.drawable.brief_close);
+        imgBrief2.setImageResource(R.drawable.brief_close);
+        imgBrief3.setImageResource(R.drawable.brief_close);
+        imgBrief4.setImageResource(R.drawable.brief_close);
+        imgBrief5.setImageResource(R.drawable.brief_close);
+        imgBrief6.setImageResource(R.drawable.brief_close);
+        imgBrief7.setImageResource(R.drawable.brief_close);
+        imgBrief8.setImageResource(R.drawable.brief_close);
+        imgBrief9.setImageResource(R.drawable.brief_close);
+        imgBrief10.setImageResource(R.drawable.brief_close);
+        imgBrief11.setImageResource(R.drawable.brief_close);
+        imgBrief12.setImageResource(R.drawable.brief_close);
+        imgBrief13.setImageResource(R.drawable.brief_close);
+        imgBrief14.setImageResource(R.drawable.brief_close);
+        imgBrief15.setImageResource(R.drawable.brief_close);
+        imgBrief16.setImageResource(R.drawable.brief_close);
+        imgBrief17.setImageResource(R.drawable.brief_close);
+        imgBrief18.setImageResource(R.drawable.brief_close);
+        imgBrief19.setImageResource(R.drawable.brief_close);
+        imgBrief20.setImageResource(R.drawable.brief_close);
 
         if (intSelected == 1) {
-            imfB1.setImageResource(R.drawable.brief_selected);
+            imgBrief1.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 2) {
-            imfB2.setImageResource(R.drawable.brief_selected);
+            imgBrief2.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 3) {
-            imfB3.setImageResource(R.drawable.brief_selected);
+            imgBrief3.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 4) {
-            imfB4.setImageResource(R.drawable.brief_selected);
+            imgBrief4.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 5) {
-            imfB5.setImageResource(R.drawable.brief_selected);
+            imgBrief5.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 6) {
-            imfB6.setImageResource(R.drawable.brief_selected);
+            imgBrief6.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 7) {
-            imfB7.setImageResource(R.drawable.brief_selected);
+            imgBrief7.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 8) {
-            imfB8.setImageResource(R.drawable.brief_selected);
+            imgBrief8.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 9) {
-            imfB9.setImageResource(R.drawable.brief_selected);
+            imgBrief9.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 10) {
-            imfB10.setImageResource(R.drawable.brief_selected);
+            imgBrief10.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 11) {
-            imfB11.setImageResource(R.drawable.brief_selected);
+            imgBrief11.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 12) {
-            imfB12.setImageResource(R.drawable.brief_selected);
+            imgBrief12.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 13) {
-            imfB13.setImageResource(R.drawable.brief_selected);
+            imgBrief13.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 14) {
-            imfB14.setImageResource(R.drawable.brief_selected);
+            imgBrief14.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 15) {
-            imfB15.setImageResource(R.drawable.brief_selected);
+            imgBrief15.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 16) {
-            imfB16.setImageResource(R.drawable.brief_selected);
+            imgBrief16.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 17) {
-            imfB17.setImageResource(R.drawable.brief_selected);
+            imgBrief17.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 19) {
-            imfB19.setImageResource(R.drawable.brief_selected);
+            imgBrief19.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 20) {
-            imfB20.setImageResource(R.drawable.brief_selected);
+            imgBrief20.setImageResource(R.drawable.brief_selected);
         } else if (intSelected == 18) {
-            imfB18.setImageResource(R.drawable.brief_selected);
+            imgBrief18.setImageResource(R.drawable.brief_selected);
         }
     }
 
@@ -575,69 +575,69 @@ public class BriefcaseActivity extends AppCompatActivity {
             public void onClick(View view) {
                 int ticketCount = Integer.parseInt(Constants.bid) - 2;
                 txtTicketsNumber.setText(ticketCount + "");
-                imfB1.setEnabled(true);
-                imfB2.setEnabled(true);
-                imfB3.setEnabled(true);
-                imfB4.setEnabled(true);
-                imfB5.setEnabled(true);
-                imfB6.setEnabled(true);
-                imfB7.setEnabled(true);
-                imfB8.setEnabled(true);
-                imfB9.setEnabled(true);
-                imfB10.setEnabled(true);
-                imfB11.setEnabled(true);
-                imfB12.setEnabled(true);
-                imfB13.setEnabled(true);
-                imfB14.setEnabled(true);
-                imfB15.setEnabled(true);
-                imfB16.setEnabled(true);
-                imfB17.setEnabled(true);
-                imfB18.setEnabled(true);
-                imfB19.setEnabled(true);
-                imfB20.setEnabled(true);
+                imgBrief1.setEnabled(true);
+                imgBrief2.setEnabled(true);
+                imgBrief3.setEnabled(true);
+                imgBrief4.setEnabled(true);
+                imgBrief5.setEnabled(true);
+                imgBrief6.setEnabled(true);
+                imgBrief7.setEnabled(true);
+                imgBrief8.setEnabled(true);
+                imgBrief9.setEnabled(true);
+                imgBrief10.setEnabled(true);
+                imgBrief11.setEnabled(true);
+                imgBrief12.setEnabled(true);
+                imgBrief13.setEnabled(true);
+                imgBrief14.setEnabled(true);
+                imgBrief15.setEnabled(true);
+                imgBrief16.setEnabled(true);
+                imgBrief17.setEnabled(true);
+                imgBrief18.setEnabled(true);
+                imgBrief19.setEnabled(true);
+                imgBrief20.setEnabled(true);
                 btnOpen.setVisibility(View.VISIBLE);
                 mbtnPlayAgain.setVisibility(View.GONE);
 
                 if (intSelected == 1) {
-                    imfB1.setImageResource(R.drawable.brief_close);
+                    imgBrief1.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 2) {
-                    imfB2.setImageResource(R.drawable.brief_close);
+                    imgBrief2.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 3) {
-                    imfB3.setImageResource(R.drawable.brief_close);
+                    imgBrief3.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 4) {
-                    imfB4.setImageResource(R.drawable.brief_close);
+                    imgBrief4.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 5) {
-                    imfB5.setImageResource(R.drawable.brief_close);
+                    imgBrief5.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 6) {
-                    imfB6.setImageResource(R.drawable.brief_close);
+                    imgBrief6.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 7) {
-                    imfB7.setImageResource(R.drawable.brief_close);
+                    imgBrief7.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 8) {
-                    imfB8.setImageResource(R.drawable.brief_close);
+                    imgBrief8.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 9) {
-                    imfB9.setImageResource(R.drawable.brief_close);
+                    imgBrief9.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 10) {
-                    imfB10.setImageResource(R.drawable.brief_close);
+                    imgBrief10.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 11) {
-                    imfB11.setImageResource(R.drawable.brief_close);
+                    imgBrief11.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 12) {
-                    imfB12.setImageResource(R.drawable.brief_close);
+                    imgBrief12.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 13) {
-                    imfB13.setImageResource(R.drawable.brief_close);
+                    imgBrief13.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 14) {
-                    imfB14.setImageResource(R.drawable.brief_close);
+                    imgBrief14.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 15) {
-                    imfB15.setImageResource(R.drawable.brief_close);
+                    imgBrief15.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 16) {
-                    imfB16.setImageResource(R.drawable.brief_close);
+                    imgBrief16.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 17) {
-                    imfB17.setImageResource(R.drawable.brief_close);
+                    imgBrief17.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 19) {
-                    imfB19.setImageResource(R.drawable.brief_close);
+                    imgBrief19.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 20) {
-                    imfB20.setImageResource(R.drawable.brief_close);
+                    imgBrief20.setImageResource(R.drawable.brief_close);
                 } else if (intSelected == 18) {
-                    imfB18.setImageResource(R.drawable.brief_close);
+                    imgBrief18.setImageResource(R.drawable.brief_close);
                 }
                 Collections.shuffle(BrifePrice);
                 intSelected = null;
