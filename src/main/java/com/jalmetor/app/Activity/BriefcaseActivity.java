@@ -536,11 +536,11 @@ public class BriefcaseActivity extends AppCompatActivity {
         }
     }
 
-    void DialogSuitCase(final BriefcaseActivity gamesFragment, String ActivityName) {
+    void DialogSuitCase(final BriefcaseActivity mActivity, String ActivityName) {
 
-        final Dialog alertDialog = new Dialog(gamesFragment);
+        final Dialog alertDialog = new Dialog(mActivity);
         alertDialog.requestWindowFeature(alertDialog.getWindow().FEATURE_NO_TITLE);
-        alertDialog.getWindow().getDecorView().setBackground(ContextCompat.getDrawable(gamesFragment, R.drawable.drawable_back_dialog));
+        alertDialog.getWindow().getDecorView().setBackground(ContextCompat.getDrawable(mActivity, R.drawable.drawable_back_dialog));
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(alertDialog.getWindow().getAttributes());
@@ -548,7 +548,7 @@ public class BriefcaseActivity extends AppCompatActivity {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
         alertDialog.getWindow().setAttributes(lp);
-        LayoutInflater factory = LayoutInflater.from(gamesFragment);
+        LayoutInflater factory = LayoutInflater.from(mActivity);
         final View rootView = factory.inflate(R.layout.game_dialog, null);
         final TextView txtResult = (TextView) rootView.findViewById(R.id.win_dialog_txt_user_bid);
         ImageView imgImoji = (ImageView) rootView.findViewById(R.id.win_dialog_img_imoji);
@@ -556,7 +556,7 @@ public class BriefcaseActivity extends AppCompatActivity {
         TextView txtTitle = (TextView) rootView.findViewById(R.id.win_dialog_txt_title);
         Button btnPlayAgain = (Button) rootView.findViewById(R.id.game_dialog_btn_play_again);
 
-        Typeface face = Typeface.createFromAsset(gamesFragment.getAssets(),
+        Typeface face = Typeface.createFromAsset(mActivity.getAssets(),
                 "fonts/LithosPro-Black_0.otf");
         txtTitle.setTypeface(face);
         txtResult.setTypeface(face);
