@@ -298,14 +298,14 @@ public class BriefcaseActivity extends AppCompatActivity {
         });
     }
 
-    private void gameCount(String check, String strUid, String suitcase) {
+    private void gameCount(String flag, String strUid, String suitcase) {
         final ProgressDialog loading = new ProgressDialog(this);
         loading.setMessage("Please Wait..");
         loading.setCancelable(false);
         loading.setCanceledOnTouchOutside(false);
         loading.show();
         API apiService = APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_checkupdate_gamecount(Security.decrypt(Constants.api_checkupdate_gamecount), "YOUR_API_KEY", check, suitcase, strUid);
+        Call<ResponseBody> call1 = apiService.api_checkupdate_gamecount(Security.decrypt(Constants.api_checkupdate_gamecount), "YOUR_API_KEY", flag, suitcase, strUid);
         call1.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -326,7 +326,7 @@ public class BriefcaseActivity extends AppCompatActivity {
                             mbtnPlayAgain.setVisibility(View.GONE);
                             showInterstitial();
                             Constants.LoadAd(BriefcaseActivity.this);
-                        } else if (check.equals("check")) {
+                        } else if (flag.equals("check")) {
                             DialogSuitCase(BriefcaseActivity.this, "S");
                         }
                     }

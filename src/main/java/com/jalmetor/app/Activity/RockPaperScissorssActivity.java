@@ -70,7 +70,7 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
         Initialize();
     }
 
-    private void gameCount(String flag, String uid, String card, String winnLoseFlag) {
+    private void gameCount(String flag, String uid, String game, String winnLoseFlag) {
         final ProgressDialog loading = new ProgressDialog(this);
         loading.setMessage("Please Wait..");
         loading.setCancelable(false);
@@ -78,7 +78,7 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
         loading.show();
         API apiService =
                 APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_checkupdate_gamecount(Security.decrypt(Constants.api_checkupdate_gamecount), "YOUR_API_KEY", flag, card, uid);
+        Call<ResponseBody> call1 = apiService.api_checkupdate_gamecount(Security.decrypt(Constants.api_checkupdate_gamecount), "YOUR_API_KEY", flag, game, uid);
 
         call1.enqueue(new Callback<ResponseBody>() {
             @Override
