@@ -305,8 +305,8 @@ public class BriefcaseActivity extends AppCompatActivity {
         loading.setCanceledOnTouchOutside(false);
         loading.show();
         API apiService = APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_checkupdate_gamecount(Security.decrypt(Constants.api_checkupdate_gamecount), "YOUR_API_KEY", flag, suitcase, strUid);
-        call1.enqueue(new retrofit2.Callback<ResponseBody>() {
+        Call<ResponseBody> call = apiService.api_checkupdate_gamecount(Security.decrypt(Constants.api_checkupdate_gamecount), "YOUR_API_KEY", flag, suitcase, strUid);
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 loading.dismiss();
@@ -351,8 +351,8 @@ public class BriefcaseActivity extends AppCompatActivity {
     private void BidCall(final String strSuitcase) {
 
         API apiService = APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_playgame(Security.decrypt(Constants.api_playgame), "YOUR_API_KEY", uid, strSuitcase, "", "Briefcase");
-        call1.enqueue(new retrofit2.Callback<ResponseBody>() {
+        Call<ResponseBody> call = apiService.api_playgame(Security.decrypt(Constants.api_playgame), "YOUR_API_KEY", uid, strSuitcase, "", "Briefcase");
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.body() == null) {

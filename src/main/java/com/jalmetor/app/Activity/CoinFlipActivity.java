@@ -125,10 +125,10 @@ public class CoinFlipActivity extends AppCompatActivity {
         loading.show();
         API apiService = APIClient.getClient().create(API.class);
 
-        Call<ResponseBody> call1 = apiService.api_checkupdate_gamecount(
+        Call<ResponseBody> call = apiService.api_checkupdate_gamecount(
                 Security.decrypt(Constants.api_checkupdate_gamecount),
                 "YOUR_API_KEY", flag, coin, uid);
-        call1.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> c, Response<ResponseBody> response) {
                 loading.dismiss();
@@ -185,10 +185,10 @@ public class CoinFlipActivity extends AppCompatActivity {
         loading.show();
         API apiService = APIClient.getClient().create(API.class);
 
-        Call<ResponseBody> call1 = apiService.api_playgame(Security.decrypt(Constants.api_playgame),
+        Call<ResponseBody> call = apiService.api_playgame(Security.decrypt(Constants.api_playgame),
                 "YOUR_API_KEY",
                 uid, strBid, flag, "coin");
-        call1.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> c, Response<ResponseBody> response) {
                 loading.dismiss();

@@ -261,8 +261,8 @@ public class GamesFragment extends AppCompatActivity {
                 APIClient.getClient().create(API.class);
         // The endpoint is decrypted at call time. Arguments go in the order action, game name,
         // uid.
-        Call<ResponseBody> call1 = apiService.api_checkupdate_gamecount(Security.decrypt(Constants.api_checkupdate_gamecount), "YOUR_API_KEY", check, suitcase, strUid);
-        call1.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = apiService.api_checkupdate_gamecount(Security.decrypt(Constants.api_checkupdate_gamecount), "YOUR_API_KEY", check, suitcase, strUid);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Dismissed before parsing so that a parse error does not leave the dialog on

@@ -78,9 +78,9 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
         loading.show();
         API apiService =
                 APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_checkupdate_gamecount(Security.decrypt(Constants.api_checkupdate_gamecount), "YOUR_API_KEY", flag, game, uid);
+        Call<ResponseBody> call = apiService.api_checkupdate_gamecount(Security.decrypt(Constants.api_checkupdate_gamecount), "YOUR_API_KEY", flag, game, uid);
 
-        call1.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 loading.dismiss();
@@ -324,9 +324,9 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
         loading.show();
         API apiService =
                 APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_playgame(Security.decrypt(Constants.api_playgame), "YOUR_API_KEY", uid, strBid, flag, "rockpaperscissors");
+        Call<ResponseBody> call = apiService.api_playgame(Security.decrypt(Constants.api_playgame), "YOUR_API_KEY", uid, strBid, flag, "rockpaperscissors");
 
-        call1.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 loading.dismiss();

@@ -266,10 +266,10 @@ public class ThreeCupsActivity extends AppCompatActivity {
         loading.show();
         API apiService = APIClient.getClient().create(API.class);
 
-        Call<ResponseBody> call1 = apiService.api_checkupdate_gamecount(
+        Call<ResponseBody> call = apiService.api_checkupdate_gamecount(
                 Security.decrypt(Constants.api_checkupdate_gamecount),
                 "YOUR_API_KEY", flag, card, uid);
-        call1.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> c, Response<ResponseBody> response) {
                 loading.dismiss();
@@ -415,10 +415,10 @@ public class ThreeCupsActivity extends AppCompatActivity {
         loading.show();
         API apiService = APIClient.getClient().create(API.class);
 
-        Call<ResponseBody> call1 = apiService.api_playgame(Security.decrypt(Constants.api_playgame),
+        Call<ResponseBody> call = apiService.api_playgame(Security.decrypt(Constants.api_playgame),
                 "YOUR_API_KEY",
                 uid, strBid, flag, "cup");
-        call1.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> c, Response<ResponseBody> response) {
                 loading.dismiss();
