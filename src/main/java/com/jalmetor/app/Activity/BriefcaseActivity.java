@@ -64,31 +64,31 @@ public class BriefcaseActivity extends AppCompatActivity {
                 "LoginPrefs", Context.MODE_PRIVATE);
         uid = Constants.loginSharedPreferences.getString(Constants.uid, "");
 
-        imgBrief1 = (ImageView) findViewById(R.id.brief_case_img_brief1);
-        imgBrief2 = (ImageView) findViewById(R.id.brief_case_img_brief2);
-        imgBrief3 = (ImageView) findViewById(R.id.brief_case_img_brief3);
-        imgBrief4 = (ImageView) findViewById(R.id.brief_case_img_brief4);
-        imgBrief5 = (ImageView) findViewById(R.id.brief_case_img_brief5);
-        imgBrief6 = (ImageView) findViewById(R.id.brief_case_img_brief6);
-        imgBrief7 = (ImageView) findViewById(R.id.brief_case_img_brief7);
-        imgBrief8 = (ImageView) findViewById(R.id.brief_case_img_brief8);
-        imgBrief9 = (ImageView) findViewById(R.id.brief_case_img_brief9);
-        imgBrief10 = (ImageView) findViewById(R.id.brief_case_img_brief10);
-        imgBrief11 = (ImageView) findViewById(R.id.brief_case_img_brief11);
-        imgBrief12 = (ImageView) findViewById(R.id.brief_case_img_brief12);
-        imgBrief13 = (ImageView) findViewById(R.id.brief_case_img_brief13);
-        imgBrief14 = (ImageView) findViewById(R.id.brief_case_img_brief14);
-        imgBrief15 = (ImageView) findViewById(R.id.brief_case_img_brief15);
-        imgBrief16 = (ImageView) findViewById(R.id.brief_case_img_brief16);
-        imgBrief17 = (ImageView) findViewById(R.id.brief_case_img_brief17);
-        imgBrief18 = (ImageView) findViewById(R.id.brief_case_img_brief18);
-        imgBrief19 = (ImageView) findViewById(R.id.brief_case_img_brief19);
-        imgBrief20 = (ImageView) findViewById(R.id.brief_case_img_brief20);
-        btnOpen = (Button) findViewById(R.id.brief_btn_open);
-        txtNotes = (TextView) findViewById(R.id.brief_case_txt_notes);
-        txtTicketsName = (TextView) findViewById(R.id.brief_case_txt_total_tickets_name);
-        txtTicketsNumber = (TextView) findViewById(R.id.brief_case_txt_total_tickets_number);
-        mbtnPlayAgain = (Button) findViewById(R.id.brief_btn_play_Again);
+        imgBrief1 = findViewById(R.id.brief_case_img_brief1);
+        imgBrief2 = findViewById(R.id.brief_case_img_brief2);
+        imgBrief3 = findViewById(R.id.brief_case_img_brief3);
+        imgBrief4 = findViewById(R.id.brief_case_img_brief4);
+        imgBrief5 = findViewById(R.id.brief_case_img_brief5);
+        imgBrief6 = findViewById(R.id.brief_case_img_brief6);
+        imgBrief7 = findViewById(R.id.brief_case_img_brief7);
+        imgBrief8 = findViewById(R.id.brief_case_img_brief8);
+        imgBrief9 = findViewById(R.id.brief_case_img_brief9);
+        imgBrief10 = findViewById(R.id.brief_case_img_brief10);
+        imgBrief11 = findViewById(R.id.brief_case_img_brief11);
+        imgBrief12 = findViewById(R.id.brief_case_img_brief12);
+        imgBrief13 = findViewById(R.id.brief_case_img_brief13);
+        imgBrief14 = findViewById(R.id.brief_case_img_brief14);
+        imgBrief15 = findViewById(R.id.brief_case_img_brief15);
+        imgBrief16 = findViewById(R.id.brief_case_img_brief16);
+        imgBrief17 = findViewById(R.id.brief_case_img_brief17);
+        imgBrief18 = findViewById(R.id.brief_case_img_brief18);
+        imgBrief19 = findViewById(R.id.brief_case_img_brief19);
+        imgBrief20 = findViewById(R.id.brief_case_img_brief20);
+        btnOpen = findViewById(R.id.brief_btn_open);
+        txtNotes = findViewById(R.id.brief_case_txt_notes);
+        txtTicketsName = findViewById(R.id.brief_case_txt_total_tickets_name);
+        txtTicketsNumber = findViewById(R.id.brief_case_txt_total_tickets_number);
+        mbtnPlayAgain = findViewById(R.id.brief_btn_play_Again);
         mbtnPlayAgain.setVisibility(View.GONE);
 
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(),
@@ -453,9 +453,9 @@ public class BriefcaseActivity extends AppCompatActivity {
 
         LayoutInflater factory = LayoutInflater.from(BriefcaseActivity.this);
         final View rootView = factory.inflate(R.layout.brief_dailog, null);
-        ImageView Image = (ImageView) rootView.findViewById(R.id.brife_dialog_img_open);
-        TextView txtWinValue = (TextView) rootView.findViewById(R.id.brief_dialog_txt_win_value);
-        Button button = (Button) rootView.findViewById(R.id.win_dialog_btn_share);
+        ImageView Image = rootView.findViewById(R.id.brife_dialog_img_open);
+        TextView txtWinValue = rootView.findViewById(R.id.brief_dialog_txt_win_value);
+        Button button = rootView.findViewById(R.id.win_dialog_btn_share);
 
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(),
                 "fonts/LithosPro-Black_0.otf");
