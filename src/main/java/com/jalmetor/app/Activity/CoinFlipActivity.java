@@ -54,13 +54,13 @@ public class CoinFlipActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coin_flip);
 
-        imgCoin = (ImageView) findViewById(R.id.coin_flip_img_coin);
-        txtCoin = (TextView) findViewById(R.id.coin_flip_txt_coin);
-        btnHeads = (Button) findViewById(R.id.coin_flip_btn_heads);
-        btnTails = (Button) findViewById(R.id.coin_flip_btn_tails);
-        btnBetBid = (Button) findViewById(R.id.coin_flip_btn_bet_ticket);
-        txtBidNumber = (TextView) findViewById(R.id.coin_flip_txt_total_tickets_number);
-        txtBidTitle = (TextView) findViewById(R.id.coin_flip_txt_total_tickets_name);
+        imgCoin = findViewById(R.id.coin_flip_img_coin);
+        txtCoin = findViewById(R.id.coin_flip_txt_coin);
+        btnHeads = findViewById(R.id.coin_flip_btn_heads);
+        btnTails = findViewById(R.id.coin_flip_btn_tails);
+        btnBetBid = findViewById(R.id.coin_flip_btn_bet_ticket);
+        txtBidNumber = findViewById(R.id.coin_flip_txt_total_tickets_number);
+        txtBidTitle = findViewById(R.id.coin_flip_txt_total_tickets_name);
         constants = new Constants();
         Constants.loginSharedPreferences = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         uid = Constants.loginSharedPreferences.getString(Constants.uid, "");
@@ -261,11 +261,11 @@ public class CoinFlipActivity extends AppCompatActivity {
         alertDialog.getWindow().setAttributes(lp);
 
         View rootView = LayoutInflater.from(CoinFlipActivity.this).inflate(R.layout.win_dialog, null);
-        TextView txtResult = (TextView) rootView.findViewById(R.id.win_dialog_txt_user_bid);
-        TextView txtTitle = (TextView) rootView.findViewById(R.id.win_dialog_txt_title);
-        ImageView imgImoji = (ImageView) rootView.findViewById(R.id.win_dialog_img_imoji);
-        Button btnDone = (Button) rootView.findViewById(R.id.win_dialog_btn_done);
-        Button btnPlayAgain = (Button) rootView.findViewById(R.id.win_dialog_play_again);
+        TextView txtResult = rootView.findViewById(R.id.win_dialog_txt_user_bid);
+        TextView txtTitle = rootView.findViewById(R.id.win_dialog_txt_title);
+        ImageView imgImoji = rootView.findViewById(R.id.win_dialog_img_imoji);
+        Button btnDone = rootView.findViewById(R.id.win_dialog_btn_done);
+        Button btnPlayAgain = rootView.findViewById(R.id.win_dialog_play_again);
 
         if (strCoinCount.equals("7")) {
             btnPlayAgain.setVisibility(View.GONE);
@@ -334,10 +334,10 @@ public class CoinFlipActivity extends AppCompatActivity {
         alertDialog.getWindow().setAttributes(lp);
 
         View rootView = LayoutInflater.from(CoinFlipActivity.this).inflate(R.layout.bid_dailog, null);
-        final TextView txtTotalBid = (TextView) rootView.findViewById(R.id.bid_dialog_txt_user_bid);
-        TextView txtTitle = (TextView) rootView.findViewById(R.id.bid_dialog_title);
-        final EditText edAddBid = (EditText) rootView.findViewById(R.id.bid_dialog_ed_add_bid);
-        Button btnDone = (Button) rootView.findViewById(R.id.bid_dialog_btn_done);
+        final TextView txtTotalBid = rootView.findViewById(R.id.bid_dialog_txt_user_bid);
+        TextView txtTitle = rootView.findViewById(R.id.bid_dialog_title);
+        final EditText edAddBid = rootView.findViewById(R.id.bid_dialog_ed_add_bid);
+        Button btnDone = rootView.findViewById(R.id.bid_dialog_btn_done);
 
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/LithosPro-Black_0.otf");
         txtTitle.setTypeface(face);
