@@ -62,7 +62,7 @@ public class CoinFlipActivity extends AppCompatActivity {
         txtBidNumber = findViewById(R.id.coin_flip_txt_total_tickets_number);
         txtBidTitle = findViewById(R.id.coin_flip_txt_total_tickets_name);
         constants = new Constants();
-        Constants.loginSharedPreferences = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        Constants.loginSharedPreferences = getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         uid = Constants.loginSharedPreferences.getString(Constants.uid, "");
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/LithosPro-Black_0.otf");
         txtBidNumber.setTypeface(face);
