@@ -88,25 +88,25 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         // The games show the interstitial loaded before they open, then load the next one.
         Constants.LoadAd(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        txtToolbar = (TextView) findViewById(R.id.toolbar_txt_title);
-        txtToolbarBid = (TextView) findViewById(R.id.toolbar_txt_bid);
-        imgSearch = (ImageView) findViewById(R.id.toolbar_img_search);
-        offer = (TextView) findViewById(R.id.toolbar_txt_offer);
+        toolbar = findViewById(R.id.toolbar);
+        txtToolbar = findViewById(R.id.toolbar_txt_title);
+        txtToolbarBid = findViewById(R.id.toolbar_txt_bid);
+        imgSearch = findViewById(R.id.toolbar_img_search);
+        offer = findViewById(R.id.toolbar_txt_offer);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View header = navigationView.getHeaderView(0);
-        imgHeaderProfile = (CircleImageView) header.findViewById(R.id.nav_header_img_profile);
-        txtHeaderUsername = (TextView) header.findViewById(R.id.nav_header_txt_username);
-        mTxtHeaderBid = (TextView) header.findViewById(R.id.nav_header_txt_bid);
-        mTxtHeaderTierLevel = (TextView) header.findViewById(R.id.nav_header_txt_tier);
+        imgHeaderProfile = header.findViewById(R.id.nav_header_img_profile);
+        txtHeaderUsername = header.findViewById(R.id.nav_header_txt_username);
+        mTxtHeaderBid = header.findViewById(R.id.nav_header_txt_bid);
+        mTxtHeaderTierLevel = header.findViewById(R.id.nav_header_txt_tier);
 
         txtHeaderUsername.setText(Constants.loginSharedPreferences.getString(Constants.name, ""));
         mTxtHeaderBid.setText("Total Tickets : " + Constants.bid);

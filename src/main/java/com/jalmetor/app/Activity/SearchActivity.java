@@ -74,7 +74,7 @@ public class SearchActivity extends AppCompatActivity {
                 if (!ProductList.isEmpty()) {
                     Log.e("ProductList",ProductList.get(0).getName());
                 }
-                mAutoSearch = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
+                mAutoSearch = findViewById(R.id.autoCompleteTextView);
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(SearchActivity.this,android.R.layout.simple_dropdown_item_1line, productNameList);
 

@@ -43,14 +43,14 @@ public class ShareSocialMediaActivity extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Must run before the setText calls below, which read the fields it fills.
         AddData();
-        txtBid = (TextView) findViewById(R.id.share_ss_txt_bid);
-        txtProductName=(TextView)findViewById(R.id.share_ss_txt_product_name);
-        txtusername = (TextView) findViewById(R.id.share_ss_txt_user_name);
-        imgUser = (CircleImageView) findViewById(R.id.share_ss_img_user);
-        imgProduct = (ImageView) findViewById(R.id.share_ss_img_product);
-        btnfbShare = (ShareButton) findViewById(R.id.share_ss_btn_fb_share);
-        btnShare = (Button) findViewById(R.id.share_ss_btn__share);
-        imgShare = (ImageView) findViewById(R.id.share_ss_img);
+        txtBid = findViewById(R.id.share_ss_txt_bid);
+        txtProductName=findViewById(R.id.share_ss_txt_product_name);
+        txtusername = findViewById(R.id.share_ss_txt_user_name);
+        imgUser = findViewById(R.id.share_ss_img_user);
+        imgProduct = findViewById(R.id.share_ss_img_product);
+        btnfbShare = findViewById(R.id.share_ss_btn_fb_share);
+        btnShare = findViewById(R.id.share_ss_btn__share);
+        imgShare = findViewById(R.id.share_ss_img);
 
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override

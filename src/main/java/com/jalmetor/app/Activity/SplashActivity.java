@@ -158,7 +158,7 @@ public class SplashActivity extends AppCompatActivity
         lp.gravity = Gravity.CENTER;
         alertDialog.getWindow().setAttributes(lp);
         View rootView = LayoutInflater.from(this).inflate(R.layout.update_dialog, null);
-        LinearLayout lvSend = (LinearLayout) rootView.findViewById(R.id.layout_send);
+        LinearLayout lvSend = rootView.findViewById(R.id.layout_send);
         lvSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

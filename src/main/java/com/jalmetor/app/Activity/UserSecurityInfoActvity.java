@@ -38,10 +38,10 @@ public class UserSecurityInfoActvity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_security_info_actvity);
-        mEdQue1=(EditText) findViewById(R.id.user_secutity_ed_info_qu1);
-        mEdQue2=(EditText) findViewById(R.id.user_secutity_ed_info_qu2);
-        mEdQue3=(EditText) findViewById(R.id.user_secutity_ed_info_qu3);
-        mBtnDone=(Button) findViewById(R.id.user_secutity_btn_info_done);
+        mEdQue1=findViewById(R.id.user_secutity_ed_info_qu1);
+        mEdQue2=findViewById(R.id.user_secutity_ed_info_qu2);
+        mEdQue3=findViewById(R.id.user_secutity_ed_info_qu3);
+        mBtnDone=findViewById(R.id.user_secutity_btn_info_done);
 
         // Sent as received. It is null if the launching intent has no "uid" extra.
         uid=getIntent().getStringExtra("uid");
