@@ -67,10 +67,10 @@ public class AllBidListActivity extends AppCompatActivity {
     private void getData() {
         final API apiService =
                 APIClient.getClient().create(API.class);
-        Call<ModelTopBid> call1 = apiService.api_fullbidhistory(Security.decrypt(Constants.api_fullbidhistory), "YOUR_API_KEY", AuctionDetailsFragment.postid,
+        Call<ModelTopBid> call = apiService.api_fullbidhistory(Security.decrypt(Constants.api_fullbidhistory), "YOUR_API_KEY", AuctionDetailsFragment.postid,
                 String.valueOf(intSkip),
                 String.valueOf(""));
-        call1.enqueue(new Callback<ModelTopBid>() {
+        call.enqueue(new Callback<ModelTopBid>() {
             @Override
             public void onResponse(Call<ModelTopBid> call, retrofit2.Response<ModelTopBid> response) {
                 if (response.body() == null) {
@@ -112,10 +112,10 @@ public class AllBidListActivity extends AppCompatActivity {
 
         final API apiService =
                 APIClient.getClient().create(API.class);
-        Call<ModelTopBid> call1 = apiService.api_fullbidhistory(Security.decrypt(Constants.api_fullbidhistory), "YOUR_API_KEY", AuctionDetailsFragment.postid,
+        Call<ModelTopBid> call = apiService.api_fullbidhistory(Security.decrypt(Constants.api_fullbidhistory), "YOUR_API_KEY", AuctionDetailsFragment.postid,
                 String.valueOf(intSkip),
                 String.valueOf(""));
-        call1.enqueue(new Callback<ModelTopBid>() {
+        call.enqueue(new Callback<ModelTopBid>() {
             @Override
             public void onResponse(Call<ModelTopBid> call, retrofit2.Response<ModelTopBid> response) {
                 progressBar.setVisibility(View.GONE);
@@ -172,8 +172,8 @@ public class AllBidListActivity extends AppCompatActivity {
 
                 API apiService =
                         APIClient.getClient().create(API.class);
-                Call<ModelNavigationMenu> call1 = apiService.api_getimage(Security.decrypt(Constants.api_getimage), "YOUR_API_KEY", AllBidList1.get(position).getUserid());
-                call1.enqueue(new Callback<ModelNavigationMenu>() {
+                Call<ModelNavigationMenu> call = apiService.api_getimage(Security.decrypt(Constants.api_getimage), "YOUR_API_KEY", AllBidList1.get(position).getUserid());
+                call.enqueue(new Callback<ModelNavigationMenu>() {
                     @Override
                     public void onResponse(Call<ModelNavigationMenu> call, retrofit2.Response<ModelNavigationMenu> response) {
                         loading.dismiss();

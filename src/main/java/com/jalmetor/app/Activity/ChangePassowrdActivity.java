@@ -69,8 +69,8 @@ public class ChangePassowrdActivity extends AppCompatActivity {
         loading.show();
         final API apiService =
                 APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_update_password(Security.decrypt(Constants.api_update_password), "YOUR_API_KEY", userid,edNewPassword.getText().toString().trim());
-        call1.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = apiService.api_update_password(Security.decrypt(Constants.api_update_password), "YOUR_API_KEY", userid,edNewPassword.getText().toString().trim());
+        call.enqueue(new Callback<ResponseBody>() {
             @SuppressLint("NewApi")
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {

@@ -85,9 +85,9 @@ public class ForgotPass1Activity extends AppCompatActivity {
         loading.show();
         final API apiService =
                 APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_get_useranswer(Security.decrypt(Constants.api_get_useranswer), "YOUR_API_KEY", userid,
+        Call<ResponseBody> call = apiService.api_get_useranswer(Security.decrypt(Constants.api_get_useranswer), "YOUR_API_KEY", userid,
                 edAns1.getText().toString().toLowerCase(), edAns2.getText().toString().toLowerCase(), strQue1, strQue2);
-        call1.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 loading.dismiss();
@@ -134,8 +134,8 @@ public class ForgotPass1Activity extends AppCompatActivity {
         loading.show();
         final API apiService =
                 APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_get_findemail(Security.decrypt(Constants.api_get_findemail), "YOUR_API_KEY", edEmail.getText().toString());
-        call1.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = apiService.api_get_findemail(Security.decrypt(Constants.api_get_findemail), "YOUR_API_KEY", edEmail.getText().toString());
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 loading.dismiss();

@@ -65,9 +65,9 @@ public class LoginActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Please enter your password", Toast.LENGTH_LONG).show();
                 } else {
                     API apiService = APIClient.getClient().create(API.class);
-                    Call<ModelRegister> call1 = apiService.api_login(Security.decrypt(Constants.api_login), "YOUR_API_KEY",
+                    Call<ModelRegister> call = apiService.api_login(Security.decrypt(Constants.api_login), "YOUR_API_KEY",
                             edEmail.getText().toString().trim(), edPassword.getText().toString().trim());
-                    SendLogin(call1);
+                    SendLogin(call);
                 }
             }
         });
@@ -76,9 +76,9 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onSuccess(LoginResult result) {
                 API apiService = APIClient.getClient().create(API.class);
-                Call<ModelRegister> call1 = apiService.fb_login(Security.decrypt(Constants.api_fb_login), "YOUR_API_KEY",
+                Call<ModelRegister> call = apiService.fb_login(Security.decrypt(Constants.api_fb_login), "YOUR_API_KEY",
                         result.getId(), result.getEmail(), result.getName(), result.getPicture());
-                SendLogin(call1);
+                SendLogin(call);
             }
         });
 
@@ -110,14 +110,14 @@ public class LoginActivity extends AppCompatActivity {
      * Sends an email or Facebook login and, on a "success" flag, stores the user in LoginPrefs,
      * sets the ticket totals and opens the main screen; any other flag shows the server's message.
      */
-    private void SendLogin(Call<ModelRegister> call1) {
+    private void SendLogin(Call<ModelRegister> call) {
         final ProgressDialog loading = new ProgressDialog(this);
         loading.setMessage("Please Wait..");
         loading.setCancelable(false);
         loading.setCanceledOnTouchOutside(false);
         loading.show();
 
-        call1.enqueue(new Callback<ModelRegister>() {
+        call.enqueue(new Callback<ModelRegister>() {
             @Override
             public void onResponse(Call<ModelRegister> call, Response<ModelRegister> response) {
                 loading.dismiss();

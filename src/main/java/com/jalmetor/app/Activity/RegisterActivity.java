@@ -70,9 +70,9 @@ public class RegisterActivity extends AppCompatActivity {
         loading.show();
 
         API apiService = APIClient.getClient().create(API.class);
-        Call<ModelRegister> call1 = apiService.api_register(Security.decrypt(Constants.api_register), "YOUR_API_KEY",
+        Call<ModelRegister> call = apiService.api_register(Security.decrypt(Constants.api_register), "YOUR_API_KEY",
                 edUsername.getText().toString().trim(), edEmail.getText().toString().trim(), edPassword.getText().toString().trim());
-        call1.enqueue(new Callback<ModelRegister>() {
+        call.enqueue(new Callback<ModelRegister>() {
             @Override
             public void onResponse(Call<ModelRegister> call, Response<ModelRegister> response) {
                 loading.dismiss();

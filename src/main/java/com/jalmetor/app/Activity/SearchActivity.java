@@ -54,9 +54,9 @@ public class SearchActivity extends AppCompatActivity {
         loading.show();
         API apiService =
                 APIClient.getClient().create(API.class);
-        Call<ModelAuction> call1 = apiService.api_auction(Security.decrypt(Constants.api_auction),"YOUR_API_KEY",strUserid,"open");
+        Call<ModelAuction> call = apiService.api_auction(Security.decrypt(Constants.api_auction),"YOUR_API_KEY",strUserid,"open");
 
-        call1.enqueue(new Callback<ModelAuction>() {
+        call.enqueue(new Callback<ModelAuction>() {
             @Override
             public void onResponse(Call<ModelAuction> call, retrofit2.Response<ModelAuction> response) {
                 loading.dismiss();

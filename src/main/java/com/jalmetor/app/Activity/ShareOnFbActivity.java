@@ -77,9 +77,9 @@ public class ShareOnFbActivity extends AppCompatActivity
     private void apiShare(final String strCheckedFlag)
     {
         com.jalmetor.app.api.API apiService = APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_last_share(Security.decrypt(Constants.api_last_share), "YOUR_APP_KEY",uid,strCheckedFlag);
+        Call<ResponseBody> call = apiService.api_last_share(Security.decrypt(Constants.api_last_share), "YOUR_APP_KEY",uid,strCheckedFlag);
 
-        call1.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -76,9 +76,9 @@ public class SplashActivity extends AppCompatActivity
     private void getData()
     {
         com.jalmetor.app.api.API apiService = APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_admob(Security.decrypt(Constants.api_admob), "YOUR_APP_KEY");
+        Call<ResponseBody> call = apiService.api_admob(Security.decrypt(Constants.api_admob), "YOUR_APP_KEY");
 
-        call1.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.body() == null) {

@@ -67,9 +67,9 @@ public class UserSecurityInfoActvity extends AppCompatActivity {
         API apiService = APIClient.getClient().create(API.class);
         // Each answer is lower-cased and then trimmed before it is sent, so "Blue " and "blue"
         // both go out as "blue".
-        Call<ResponseBody> call1 = apiService.api_securityanswer(Security.decrypt(Constants.api_securityanswer),
+        Call<ResponseBody> call = apiService.api_securityanswer(Security.decrypt(Constants.api_securityanswer),
                 "YOUR_API_KEY",uid,mEdQue1.getText().toString().toLowerCase().trim(),mEdQue2.getText().toString().toLowerCase().trim(),mEdQue3.getText().toString().toLowerCase().trim());
-        call1.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Dismissed before parsing so the dialog closes even when parsing throws.
