@@ -47,8 +47,8 @@ public class AllBidListActivity extends AppCompatActivity {
     FullBidderAdapter mAdapter;
     ProgressBar progressBar;
 
-    List<com.jalmetor.app.Model.TopBid.Response> AllBidList = new ArrayList<>();
-    List<com.jalmetor.app.Model.TopBid.Response> AllBidList1 = new ArrayList<>();
+    List<com.jalmetor.app.Model.TopBid.Response> pageBids = new ArrayList<>();
+    List<com.jalmetor.app.Model.TopBid.Response> allBids = new ArrayList<>();
 
     int intSkip = 0;
     int intLimit = 100;
@@ -77,23 +77,23 @@ public class AllBidListActivity extends AppCompatActivity {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                AllBidList = response.body().getResponse();
-                Log.e("placelistsize", String.valueOf(AllBidList.size()));
-                if (AllBidList.size() > 0) {
-                    AllBidList1.addAll(AllBidList);
+                pageBids = response.body().getResponse();
+                Log.e("placelistsize", String.valueOf(pageBids.size()));
+                if (pageBids.size() > 0) {
+                    allBids.addAll(pageBids);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager
                             (getApplicationContext(), LinearLayoutManager.VERTICAL, false);
                     rcAllBidList.setLayoutManager(linearLayoutManager);
-                    mAdapter = new FullBidderAdapter(rcAllBidList, getApplicationContext(), AllBidList1);
+                    mAdapter = new FullBidderAdapter(rcAllBidList, getApplicationContext(), allBids);
                     rcAllBidList.setAdapter(mAdapter);
                     setClick();
                     mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
-                            intSkip = AllBidList1.size();
+                            intSkip = allBids.size();
                             intLimit = intLimit + 3;
                             Log.e("strat", String.valueOf(intSkip));
-                            getData1();
+                            getNextPage();
                         }
                     });
 
@@ -107,7 +107,7 @@ public class AllBidListActivity extends AppCompatActivity {
         });
     }
 
-    private void getData1() {
+    private void getNextPage() {
         progressBar.setVisibility(View.VISIBLE);
 
         final API apiService =
@@ -123,8 +123,8 @@ public class AllBidListActivity extends AppCompatActivity {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                AllBidList = response.body().getResponse();
-                AllBidList1.addAll(AllBidList);
+                pageBids = response.body().getResponse();
+                allBids.addAll(pageBids);
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setLoaded();
             }
@@ -159,7 +159,7 @@ public class AllBidListActivity extends AppCompatActivity {
                 View rootView = LayoutInflater.from(AllBidListActivity.this).inflate(R.layout.user_profile_dialog, null);
                 TextView txtUsername = rootView.findViewById(R.id.user_profile_txt_username);
                 TextView txtTierLevel = rootView.findViewById(R.id.user_profile_img_tier_name);
-                ImageView UseImage = rootView.findViewById(R.id.user_profile_img_profile);
+                ImageView imgUser = rootView.findViewById(R.id.user_profile_img_profile);
                 ImageView imgTier = rootView.findViewById(R.id.user_profile_img_tier);
 
 
@@ -172,7 +172,7 @@ public class AllBidListActivity extends AppCompatActivity {
 
                 API apiService =
                         APIClient.getClient().create(API.class);
-                Call<ModelNavigationMenu> call = apiService.api_getimage(Security.decrypt(Constants.api_getimage), "YOUR_API_KEY", AllBidList1.get(position).getUserid());
+                Call<ModelNavigationMenu> call = apiService.api_getimage(Security.decrypt(Constants.api_getimage), "YOUR_API_KEY", allBids.get(position).getUserid());
                 call.enqueue(new Callback<ModelNavigationMenu>() {
                     @Override
                     public void onResponse(Call<ModelNavigationMenu> call, retrofit2.Response<ModelNavigationMenu> response) {
@@ -190,12 +190,12 @@ public class AllBidListActivity extends AppCompatActivity {
                             Picasso.with(AllBidListActivity.this)
                                     .load(image)
                                     .placeholder(R.drawable.user_pic)
-                                    .into(UseImage);
+                                    .into(imgUser);
                         } else {
                             Picasso.with(AllBidListActivity.this)
                                     .load("https://" + image)
                                     .placeholder(R.drawable.user_pic)
-                                    .into(UseImage);
+                                    .into(imgUser);
                         }
                         txtUsername.setText(response.body().getResponse().get(0).getUsername());
 
