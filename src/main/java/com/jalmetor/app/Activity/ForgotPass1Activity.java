@@ -148,10 +148,10 @@ public class ForgotPass1Activity extends AppCompatActivity {
                     jsonObject = new JSONObject(response.body().string());
                     JSONArray jsonArray = jsonObject.getJSONArray("response");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        String strStatus = jsonObject1.getString("status");
+                        JSONObject entry = jsonArray.getJSONObject(i);
+                        String strStatus = entry.getString("status");
                         if (strStatus.equals("success")) {
-                            userid = jsonObject1.getString("id");
+                            userid = entry.getString("id");
                             lvEmail.setVisibility(View.GONE);
                             lvQue.setVisibility(View.VISIBLE);
                         } else {

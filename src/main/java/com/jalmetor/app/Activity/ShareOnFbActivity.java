@@ -88,12 +88,12 @@ public class ShareOnFbActivity extends AppCompatActivity
                     return;
                 }
                 try {
-                    JSONObject jsonObjectlogin = new JSONObject(response.body().string());
-                    JSONArray jsonArray = jsonObjectlogin.getJSONArray("response");
+                    JSONObject jsonObject = new JSONObject(response.body().string());
+                    JSONArray jsonArray = jsonObject.getJSONArray("response");
                     for(int i=0;i< jsonArray.length();i++)
                     {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        String strFlag = jsonObject1.getString("flag");
+                        JSONObject entry = jsonArray.getJSONObject(i);
+                        String strFlag = entry.getString("flag");
                         Log.e("Flag",strFlag);
 
                         // For an update, every flag except "fail" counts as success, and the new
@@ -101,13 +101,13 @@ public class ShareOnFbActivity extends AppCompatActivity
                         if (strCheckedFlag.equals("update"))
                         {
                             if (!strFlag.equals("fail")){
-                                String totalbid = jsonObject1.getString("updatedtotalbid");
+                                String totalbid = entry.getString("updatedtotalbid");
                                 Log.e("totalbid",totalbid);
                                 Constants.bid = totalbid;
                                 NavigationActivity.txtToolbarBid.setText("Total Tickets : "+Constants.bid );
                                 NavigationActivity.mTxtHeaderBid.setText("Total Tickets : "+Constants.bid );
                                 GetBidsFragment.mTxtBid.setText("Total Tickets : "+Constants.bid);
-                                String lifetimeBid= jsonObject1.getString("newlifetimeticket");
+                                String lifetimeBid= entry.getString("newlifetimeticket");
                                 Constants.lifetimebid = lifetimeBid;
                                 // The tier label is derived from the lifetime ticket count, not
                                 // from the current balance.

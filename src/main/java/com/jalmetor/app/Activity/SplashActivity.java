@@ -86,12 +86,12 @@ public class SplashActivity extends AppCompatActivity
                     return;
                 }
                 try {
-                    JSONObject jsonObjectlogin = new JSONObject(response.body().string());
-                    Constants.APP_ID = jsonObjectlogin.getString("APP_ID");
-                    Constants.Banner_ID = jsonObjectlogin.getString("Banner_ID");
-                    Constants.Interstitial_ID = jsonObjectlogin.getString("Interstitial_ID");
-                    Constants.Reward_ID = jsonObjectlogin.getString("REWARD_ID");
-                    version = jsonObjectlogin.getString("version");
+                    JSONObject jsonObject = new JSONObject(response.body().string());
+                    Constants.APP_ID = jsonObject.getString("APP_ID");
+                    Constants.Banner_ID = jsonObject.getString("Banner_ID");
+                    Constants.Interstitial_ID = jsonObject.getString("Interstitial_ID");
+                    Constants.Reward_ID = jsonObject.getString("REWARD_ID");
+                    version = jsonObject.getString("version");
 
                     {
                         // Ads are initialised with the server-supplied app ID before leaving this
@@ -106,8 +106,8 @@ public class SplashActivity extends AppCompatActivity
                             startActivity(i);
                             // finish() keeps Back from returning to the splash.
                             finish();
-                            Intent i1 = new Intent(SplashActivity.this, MyFirebaseMessagingService.class);
-                            startService(i1);
+                            Intent serviceIntent = new Intent(SplashActivity.this, MyFirebaseMessagingService.class);
+                            startService(serviceIntent);
                         } else {
                             Intent i = new Intent(SplashActivity.this, LoginActivity.class);
                             i.putExtra("Login", "0");
@@ -116,8 +116,8 @@ public class SplashActivity extends AppCompatActivity
                             // Must come right after startActivity/finish for the slide animation
                             // to apply.
                             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                            Intent i1 = new Intent(SplashActivity.this, MyFirebaseMessagingService.class);
-                            startService(i1);
+                            Intent serviceIntent = new Intent(SplashActivity.this, MyFirebaseMessagingService.class);
+                            startService(serviceIntent);
                         }
                     }
 
