@@ -203,8 +203,7 @@ public class AllBidListActivity extends AppCompatActivity {
                         txtTierLevel.setText(strTier);
                         NavigationActivity.mTxtHeaderTierLevel.setText("- " + Constants.TierLevel(Constants.lifetimebid));
 
-                        int img = Constants.TierLevelImage(response.body().getResponse().get(0).getLifetimeticket());
-                        imgTier.setImageResource(img);
+                        imgTier.setImageResource(Constants.TierLevelImage(response.body().getResponse().get(0).getLifetimeticket()));
                     }
 
                     @Override

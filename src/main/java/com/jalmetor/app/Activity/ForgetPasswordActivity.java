@@ -67,7 +67,6 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     // Four-digit code in the range 1000..9999
     private int generateNumber() {
         SecureRandom random = new SecureRandom();
-        int randomNumber = random.nextInt(9000) + 1000;
-        return randomNumber;
+        return random.nextInt(9000) + 1000;
     }
 }

@@ -2,7 +2,6 @@ package com.jalmetor.app.Activity;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -138,8 +137,7 @@ public class ShareOnFbActivity extends AppCompatActivity
                         // The cast requires the image view to hold a BitmapDrawable, or it throws
                         // ClassCastException. The content is rebuilt for each array entry, so the
                         // last entry's content is the one kept.
-                        Drawable mDrawable = imgShare.getDrawable();
-                        Bitmap image = ((BitmapDrawable) mDrawable).getBitmap();
+                        Bitmap image = ((BitmapDrawable) imgShare.getDrawable()).getBitmap();
                         SharePhoto photo = new SharePhoto.Builder()
                                 .setBitmap(image)
                                 .build();

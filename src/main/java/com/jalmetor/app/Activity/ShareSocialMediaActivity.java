@@ -2,7 +2,6 @@ package com.jalmetor.app.Activity;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
@@ -105,8 +104,7 @@ public class ShareSocialMediaActivity extends AppCompatActivity
             rootView.setDrawingCacheEnabled(false);
 
             imgShare.setImageBitmap(bitmap);
-            Drawable mDrawable = imgShare.getDrawable();
-            Bitmap image = ((BitmapDrawable) mDrawable).getBitmap();
+            Bitmap image = ((BitmapDrawable) imgShare.getDrawable()).getBitmap();
             SharePhoto photo = new SharePhoto.Builder()
                     .setBitmap(image)
                     .build();

@@ -61,11 +61,10 @@ public class SplashActivity extends AppCompatActivity
         k = Security.decrypt1(Constants.k);
         try {
             PackageInfo pInfo = SplashActivity.this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-            String versionapp = pInfo.versionName;
             // The version name is compared as a decimal number, e.g. "1.5" gives 1.5. A name with
             // a second dot throws NumberFormatException. If the package lookup fails, versionApp
             // stays 0, so any positive server version shows the update dialog.
-            versionApp = Float.parseFloat(versionapp);
+            versionApp = Float.parseFloat(pInfo.versionName);
             Log.e("versionApp", String.valueOf(versionApp));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
