@@ -2,6 +2,7 @@ package com.jalmetor.app.Activity;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -57,7 +58,7 @@ public class SplashActivity extends AppCompatActivity
         constants = new Constants();
         // Must be set before any screen reads Constants.loginSharedPreferences. ShareOnFbActivity
         // reads the user id from it.
-        Constants.loginSharedPreferences = getSharedPreferences("LoginPrefs",0);
+        Constants.loginSharedPreferences = getSharedPreferences(Constants.LoginPREFERENCES,Context.MODE_PRIVATE);
         k = Security.decrypt1(Constants.k);
         try {
             PackageInfo pInfo = SplashActivity.this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
