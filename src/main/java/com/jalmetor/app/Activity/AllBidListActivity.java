@@ -69,7 +69,7 @@ public class AllBidListActivity extends AppCompatActivity {
                 APIClient.getClient().create(API.class);
         Call<ModelTopBid> call = apiService.api_fullbidhistory(Security.decrypt(Constants.api_fullbidhistory), "YOUR_API_KEY", AuctionDetailsFragment.postid,
                 String.valueOf(intSkip),
-                String.valueOf(""));
+                "");
         call.enqueue(new Callback<ModelTopBid>() {
             @Override
             public void onResponse(Call<ModelTopBid> call, retrofit2.Response<ModelTopBid> response) {
@@ -114,7 +114,7 @@ public class AllBidListActivity extends AppCompatActivity {
                 APIClient.getClient().create(API.class);
         Call<ModelTopBid> call = apiService.api_fullbidhistory(Security.decrypt(Constants.api_fullbidhistory), "YOUR_API_KEY", AuctionDetailsFragment.postid,
                 String.valueOf(intSkip),
-                String.valueOf(""));
+                "");
         call.enqueue(new Callback<ModelTopBid>() {
             @Override
             public void onResponse(Call<ModelTopBid> call, retrofit2.Response<ModelTopBid> response) {
