@@ -24,7 +24,7 @@ public class InforamationViewPagerActivity extends AppCompatActivity {
     private List<Integer> mViewpagerList;
 
     TextView txtSkip;
-    Button btnLestgo, btnNext, btnGotit;
+    Button btnLetsGo, btnNext, btnGotit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class InforamationViewPagerActivity extends AppCompatActivity {
 
         informationViewPager = findViewById(R.id.information_view_pager);
         txtSkip = findViewById(R.id.information_viwqpager_txt_skip);
-        btnLestgo = findViewById(R.id.view_pager_item_btn_lets_go);
+        btnLetsGo = findViewById(R.id.view_pager_item_btn_lets_go);
         btnNext = findViewById(R.id.view_pager_item_btn_nexy);
         btnGotit = findViewById(R.id.view_pager_item_btn_got_it);
 
@@ -51,7 +51,7 @@ public class InforamationViewPagerActivity extends AppCompatActivity {
         informationViewPager.setAdapter(adapter);
         informationViewPager.setCurrentItem(0);
         // Set by hand because onPageSelected is not called for the page shown at start.
-        btnLestgo.setVisibility(View.VISIBLE);
+        btnLetsGo.setVisibility(View.VISIBLE);
         btnNext.setVisibility(View.GONE);
         btnGotit.setVisibility(View.GONE);
 
@@ -68,18 +68,18 @@ public class InforamationViewPagerActivity extends AppCompatActivity {
                 // Next. With a single page, position 0 takes the first branch, so Got it never
                 // shows.
                 if (position == 0) {
-                    btnLestgo.setVisibility(View.VISIBLE);
+                    btnLetsGo.setVisibility(View.VISIBLE);
                     btnNext.setVisibility(View.GONE);
                     btnGotit.setVisibility(View.GONE);
                 } else if (position == mViewpagerList.size() - 1) {
 
-                    btnLestgo.setVisibility(View.GONE);
+                    btnLetsGo.setVisibility(View.GONE);
                     btnNext.setVisibility(View.GONE);
                     btnGotit.setVisibility(View.VISIBLE);
 
                 } else {
 
-                    btnLestgo.setVisibility(View.GONE);
+                    btnLetsGo.setVisibility(View.GONE);
                     btnNext.setVisibility(View.VISIBLE);
                     btnGotit.setVisibility(View.GONE);
 
@@ -105,7 +105,7 @@ public class InforamationViewPagerActivity extends AppCompatActivity {
         });
 
 
-        btnLestgo.setOnClickListener(new View.OnClickListener() {
+        btnLetsGo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The smooth scroll fires onPageSelected, which sets the buttons for the page
@@ -142,18 +142,18 @@ public class InforamationViewPagerActivity extends AppCompatActivity {
         // These buttons follow the step i, not the page. For +1 with six pages Next is shown here,
         // and onPageSelected then replaces it.
         if (i == 0) {
-            btnLestgo.setVisibility(View.VISIBLE);
+            btnLetsGo.setVisibility(View.VISIBLE);
             btnNext.setVisibility(View.GONE);
             btnGotit.setVisibility(View.GONE);
         } else if (i == mViewpagerList.size() - 1) {
 
-            btnLestgo.setVisibility(View.GONE);
+            btnLetsGo.setVisibility(View.GONE);
             btnNext.setVisibility(View.GONE);
             btnGotit.setVisibility(View.VISIBLE);
 
         } else {
 
-            btnLestgo.setVisibility(View.GONE);
+            btnLetsGo.setVisibility(View.GONE);
             btnNext.setVisibility(View.VISIBLE);
             btnGotit.setVisibility(View.GONE);
 
