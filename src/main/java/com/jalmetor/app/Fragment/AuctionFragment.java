@@ -43,10 +43,10 @@ public class AuctionFragment extends Fragment {
         NavigationActivity.txtToolbar.setText("Bid Cash");
 
         //TabLayout
-        viewPager = (ViewPager) view.findViewById(R.id.auction_viewpager);
-        tabLayout = (TabLayout) view.findViewById(R.id.auction_tabs);
+        viewPager = view.findViewById(R.id.auction_viewpager);
+        tabLayout = view.findViewById(R.id.auction_tabs);
 
-        lvBannerId = (LinearLayout)view.findViewById(R.id.auction_banner_id);
+        lvBannerId = view.findViewById(R.id.auction_banner_id);
 
         //ViewPager and set fragment in viewpager
         setupViewPager(viewPager);

@@ -58,9 +58,9 @@ public class BiddingHistoryFragment extends Fragment {
         Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         mUserid = Constants.loginSharedPreferences.getString(Constants.uid, "");
 
-        mRcBiddingHistory = (RecyclerView) view.findViewById(R.id.bidding_history_recyclerview);
+        mRcBiddingHistory = view.findViewById(R.id.bidding_history_recyclerview);
 
-        lvBannerId = (LinearLayout) view.findViewById(R.id.bidding_history_banner_id);
+        lvBannerId = view.findViewById(R.id.bidding_history_banner_id);
 
         getData();
 

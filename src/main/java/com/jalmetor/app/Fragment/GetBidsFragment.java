@@ -62,15 +62,15 @@ public class GetBidsFragment extends Fragment implements RewardedVideoAdListener
         Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         strUid = Constants.loginSharedPreferences.getString(Constants.uid, "");
 
-        mTxtBid = (TextView) view.findViewById(R.id.get_bids_txt_total);
-        txtLifetimeTickets = (TextView) view.findViewById(R.id.get_bids_txt_lifetime);
-        txtTierLevel = (TextView) view.findViewById(R.id.get_bids_txt_tier);
-        imgTierLevel = (ImageView) view.findViewById(R.id.get_bids_img_tier);
+        mTxtBid = view.findViewById(R.id.get_bids_txt_total);
+        txtLifetimeTickets = view.findViewById(R.id.get_bids_txt_lifetime);
+        txtTierLevel = view.findViewById(R.id.get_bids_txt_tier);
+        imgTierLevel = view.findViewById(R.id.get_bids_img_tier);
 
-        btnBuy = (Button) view.findViewById(R.id.get_bids_btn_buy);
-        btnWatchAd = (Button) view.findViewById(R.id.get_bids_btn_watch_ad);
-        btnShare = (Button) view.findViewById(R.id.get_bids_btn_share);
-        btnPlay = (Button) view.findViewById(R.id.get_bids_btn_play);
+        btnBuy = view.findViewById(R.id.get_bids_btn_buy);
+        btnWatchAd = view.findViewById(R.id.get_bids_btn_watch_ad);
+        btnShare = view.findViewById(R.id.get_bids_btn_share);
+        btnPlay = view.findViewById(R.id.get_bids_btn_play);
 
         mTxtBid.setText("Total Tickets : " + Constants.bid);
         txtLifetimeTickets.setText("Lifetime Tickets : " + Constants.lifetimebid);

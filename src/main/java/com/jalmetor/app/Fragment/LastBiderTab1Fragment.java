@@ -55,10 +55,10 @@ public class LastBiderTab1Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootview = inflater.inflate(R.layout.activity_last_bider_tab1_fragment, container, false);
-        mRcLastBider = (RecyclerView) rootview.findViewById(R.id.last_bider_recyclerview);
-        txtUsername = (TextView) rootview.findViewById(R.id.ast_bid_txt_highest_bid);
-        imgProfile = (CircleImageView) rootview.findViewById(R.id.last_bid_img_profile);
-        lvheighestBider = (LinearLayout) rootview.findViewById(R.id.lv_heighest_bider);
+        mRcLastBider = rootview.findViewById(R.id.last_bider_recyclerview);
+        txtUsername = rootview.findViewById(R.id.ast_bid_txt_highest_bid);
+        imgProfile = rootview.findViewById(R.id.last_bid_img_profile);
+        lvheighestBider = rootview.findViewById(R.id.lv_heighest_bider);
         constants = new Constants();
         Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         Uid = Constants.loginSharedPreferences.getString(Constants.uid, "");

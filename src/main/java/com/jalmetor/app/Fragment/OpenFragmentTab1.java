@@ -68,8 +68,8 @@ public class OpenFragmentTab1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootview = inflater.inflate(R.layout.activity_open_fragment_tab1, container, false);
-        mopenRecyclervierw = (RecyclerView) rootview.findViewById(R.id.open_tab_recyclerview);
-        txtNoProduct = (TextView) rootview.findViewById(R.id.open_fragment_txt_no_product);
+        mopenRecyclervierw = rootview.findViewById(R.id.open_tab_recyclerview);
+        txtNoProduct = rootview.findViewById(R.id.open_fragment_txt_no_product);
         strnotify = "0";
 
         databaseHandler = new DatabaseHandler(getActivity());

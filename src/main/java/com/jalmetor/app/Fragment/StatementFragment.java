@@ -49,8 +49,8 @@ public class StatementFragment extends Fragment {
         View view = inflater.inflate(R.layout.activity_statement_fragment, container, false);
         NavigationActivity.txtToolbar.setText("Statements");
 
-        mRcStatement = (RecyclerView) view.findViewById(R.id.statement_recyclerview);
-        txtNoStatement = (TextView) view.findViewById(R.id.statement_txt_no_statement);
+        mRcStatement = view.findViewById(R.id.statement_recyclerview);
+        txtNoStatement = view.findViewById(R.id.statement_txt_no_statement);
         mRcStatement.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         databaseHandler = new DatabaseHandler(getActivity());

@@ -24,15 +24,15 @@ public class TermsOfUseFragment extends Fragment {
         // relies on that activity already having set the field.
         NavigationActivity.txtToolbar.setText("Terms of Use");
 
-        txtTitle = (TextView) rootview.findViewById(R.id.terms_title_description);
-        txtRegistration = (TextView) rootview.findViewById(R.id.terms_txt_registration);
-        txtPassword = (TextView) rootview.findViewById(R.id.terms_txt_security_password);
-        txtTickets = (TextView) rootview.findViewById(R.id.terms_txt_tickets);
-        txtTerminaton = (TextView) rootview.findViewById(R.id.terms_txt_termination_of_use);
-        txtBidding = (TextView) rootview.findViewById(R.id.terms_txt_bidding);
-        txtWinner = (TextView) rootview.findViewById(R.id.terms_txt_winner);
-        txtReward = (TextView) rootview.findViewById(R.id.terms_txt_reward);
-        txtForceMajeure = (TextView) rootview.findViewById(R.id.terms_txt_force_of_major);
+        txtTitle = rootview.findViewById(R.id.terms_title_description);
+        txtRegistration = rootview.findViewById(R.id.terms_txt_registration);
+        txtPassword = rootview.findViewById(R.id.terms_txt_security_password);
+        txtTickets = rootview.findViewById(R.id.terms_txt_tickets);
+        txtTerminaton = rootview.findViewById(R.id.terms_txt_termination_of_use);
+        txtBidding = rootview.findViewById(R.id.terms_txt_bidding);
+        txtWinner = rootview.findViewById(R.id.terms_txt_winner);
+        txtReward = rootview.findViewById(R.id.terms_txt_reward);
+        txtForceMajeure = rootview.findViewById(R.id.terms_txt_force_of_major);
 
         // Each TextView receives one section. The view ids in the layout must match the lookups
         // above or findViewById returns null and setText fails.
