@@ -120,7 +120,7 @@ public class AuctionDetailsFragment extends Fragment {
 
         constants = new Constants();
         // uid is an empty string when no login has been stored.
-        Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        Constants.loginSharedPreferences = getActivity().getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         uid = Constants.loginSharedPreferences.getString(Constants.uid, "");
 
         mBtnCallBid.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class BiddingHistoryFragment extends Fragment {
         NavigationActivity.txtToolbar.setText("Bidding History");
         constants = new Constants();
 
-        Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        Constants.loginSharedPreferences = getActivity().getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         mUserid = Constants.loginSharedPreferences.getString(Constants.uid, "");
 
         mRcBiddingHistory = view.findViewById(R.id.bidding_history_recyclerview);

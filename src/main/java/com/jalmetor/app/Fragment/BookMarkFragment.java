@@ -93,7 +93,7 @@ public class BookMarkFragment extends Fragment {
                 .build();
         mAdView.loadAd(adRequest1);
         constants = new Constants();
-        Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        Constants.loginSharedPreferences = getActivity().getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         userid = Constants.loginSharedPreferences.getString(Constants.uid, "");
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         getBookMarkData();
@@ -237,7 +237,7 @@ public class BookMarkFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 constants = new Constants();
-                Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+                Constants.loginSharedPreferences = getActivity().getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
                 String userid = Constants.loginSharedPreferences.getString(Constants.uid, "");
                 String productid = heigthestList.get(i).getId();
                 API apiService =

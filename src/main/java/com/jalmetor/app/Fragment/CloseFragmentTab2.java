@@ -50,7 +50,7 @@ public class CloseFragmentTab2 extends Fragment {
         constants = new Constants();
         mcloseRecyclervierw = rootview.findViewById(R.id.close_fragment_recyclerview);
         txtNoProduct = rootview.findViewById(R.id.close_fragment_txt_no_product);
-        Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        Constants.loginSharedPreferences = getActivity().getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         // An empty string is used when no uid is stored, and the request is still sent with it.
         struserid = Constants.loginSharedPreferences.getString(Constants.uid, "");
         if (getActivity() != null) {

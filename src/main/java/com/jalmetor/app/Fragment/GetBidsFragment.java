@@ -59,7 +59,7 @@ public class GetBidsFragment extends Fragment implements RewardedVideoAdListener
         View view = inflater.inflate(R.layout.fragment_get_bids, container, false);
         NavigationActivity.txtToolbar.setText("Get Tickets");
 
-        Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        Constants.loginSharedPreferences = getActivity().getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         strUid = Constants.loginSharedPreferences.getString(Constants.uid, "");
 
         mTxtBid = view.findViewById(R.id.get_bids_txt_total);

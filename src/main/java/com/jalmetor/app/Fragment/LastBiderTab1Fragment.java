@@ -60,7 +60,7 @@ public class LastBiderTab1Fragment extends Fragment {
         imgProfile = rootview.findViewById(R.id.last_bid_img_profile);
         lvheighestBider = rootview.findViewById(R.id.lv_heighest_bider);
         constants = new Constants();
-        Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        Constants.loginSharedPreferences = getActivity().getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         Uid = Constants.loginSharedPreferences.getString(Constants.uid, "");
         handler1 = new Handler();
 

@@ -74,7 +74,7 @@ public class OpenFragmentTab1 extends Fragment {
 
         databaseHandler = new DatabaseHandler(getActivity());
         constants = new Constants();
-        Constants.loginSharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        Constants.loginSharedPreferences = getActivity().getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         struserid = Constants.loginSharedPreferences.getString(Constants.uid, "");
 
         // getData runs once here and again from setUserVisibleHint whenever the tab becomes
