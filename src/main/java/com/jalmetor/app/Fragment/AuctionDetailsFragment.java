@@ -76,8 +76,8 @@ public class AuctionDetailsFragment extends Fragment {
     Button mBtnBuyBid, mBtnCallBid;
     String uid, strStartTime, strEndTime;
     int UserBid;
-    Handler handler1;
-    private Runnable mRunnable1;
+    Handler handler;
+    private Runnable mRunnable;
     CountDownTimer countDownTimer;
     /**
      * These static fields are overwritten whenever this view is created, so they always hold the
@@ -353,8 +353,8 @@ public class AuctionDetailsFragment extends Fragment {
     public void onStop() {
         super.onStop();
 
-        if (handler1 != null) {
-            handler1.removeCallbacks(mRunnable1);
+        if (handler != null) {
+            handler.removeCallbacks(mRunnable);
         }
     }
 

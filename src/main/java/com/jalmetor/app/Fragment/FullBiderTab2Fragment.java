@@ -41,8 +41,8 @@ public class FullBiderTab2Fragment extends Fragment {
     int intSkip = 0, intLimit = 3;
     List<com.jalmetor.app.Model.TopBid.Response> AllBidList;
     Button btnAllBids;
-    Handler handler2;
-    private Runnable mRunnable2;
+    Handler handler;
+    private Runnable mRunnable;
 
     @Nullable
     @Override
@@ -51,8 +51,8 @@ public class FullBiderTab2Fragment extends Fragment {
         mRcFullBid = rootview.findViewById(R.id.full_bider_recyclerview);
         btnAllBids = rootview.findViewById(R.id.full_bider_btn_show_all_bids);
         // Refreshes the bid history every 5 seconds while the view exists
-        handler2 = new Handler();
-        mRunnable2 = new Runnable() {
+        handler = new Handler();
+        mRunnable = new Runnable() {
             @Override
             public void run() {
                 // onDestroyView removes the callback, so the loop ends with the view.
@@ -60,11 +60,11 @@ public class FullBiderTab2Fragment extends Fragment {
                     getAllBidData();
                     // Queued right after the request starts, not after it completes, so requests
                     // overlap when a reply takes longer than 5 seconds.
-                    handler2.postDelayed(this, 5000);
+                    handler.postDelayed(this, 5000);
                 }
             }
         };
-        handler2.post(mRunnable2);
+        handler.post(mRunnable);
         btnAllBids.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -118,7 +118,7 @@ public class FullBiderTab2Fragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        handler2.removeCallbacks(mRunnable2);
+        handler.removeCallbacks(mRunnable);
     }
 
     private void setClick(){

@@ -46,8 +46,8 @@ public class LastBiderTab1Fragment extends Fragment {
     CircleImageView imgProfile;
     TextView txtBid;
     TextView txtUsername;
-    Handler handler1;
-    private Runnable mRunnable1;
+    Handler handler;
+    private Runnable mRunnable;
     Constants constants;
     String Uid;
     LinearLayout lvheighestBider;
@@ -62,21 +62,21 @@ public class LastBiderTab1Fragment extends Fragment {
         constants = new Constants();
         Constants.loginSharedPreferences = getActivity().getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         Uid = Constants.loginSharedPreferences.getString(Constants.uid, "");
-        handler1 = new Handler();
+        handler = new Handler();
 
         // Refresh the top bidders every 5 seconds while the view exists; onDestroyView stops it
-        mRunnable1 = new Runnable() {
+        mRunnable = new Runnable() {
             public void run() {
                 if (getActivity() != null) {
                     getTopTanBidData();
                     // The next poll is queued regardless of how the request ends, so a failed call
                     // is simply retried 5 seconds later.
-                    handler1.postDelayed(this, 5000);
+                    handler.postDelayed(this, 5000);
                 }
             }
         };
 
-        handler1.post(mRunnable1);
+        handler.post(mRunnable);
         lvheighestBider.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,7 +170,7 @@ public class LastBiderTab1Fragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        handler1.removeCallbacks(mRunnable1);
+        handler.removeCallbacks(mRunnable);
     }
 
     private void setClick() {
