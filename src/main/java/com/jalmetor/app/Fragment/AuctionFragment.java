@@ -81,8 +81,7 @@ public class AuctionFragment extends Fragment {
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(Constants.Banner_ID);
         lvBannerId.addView(mAdView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest1);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         return view;
     }

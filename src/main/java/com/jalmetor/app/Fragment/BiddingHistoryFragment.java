@@ -69,8 +69,7 @@ public class BiddingHistoryFragment extends Fragment {
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(Constants.Banner_ID);
         lvBannerId.addView(mAdView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest1);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         return view;
     }

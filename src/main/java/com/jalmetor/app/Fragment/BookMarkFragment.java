@@ -89,9 +89,7 @@ public class BookMarkFragment extends Fragment {
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(Constants.Banner_ID);
         lvBannerid.addView(mAdView);
-        AdRequest adRequest1 = new AdRequest.Builder()
-                .build();
-        mAdView.loadAd(adRequest1);
+        mAdView.loadAd(new AdRequest.Builder().build());
         constants = new Constants();
         Constants.loginSharedPreferences = getActivity().getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         userid = Constants.loginSharedPreferences.getString(Constants.uid, "");
