@@ -82,10 +82,10 @@ public class BiddingHistoryFragment extends Fragment {
         loading.show();
 
         API apiService = APIClient.getClient().create(API.class);
-        Call<ModelBiddingHistory> call1 = apiService.api_bidhistory(Security.decrypt(Constants.api_bidhistory),
+        Call<ModelBiddingHistory> call = apiService.api_bidhistory(Security.decrypt(Constants.api_bidhistory),
                 "YOUR_API_TOKEN", mUserid);
 
-        call1.enqueue(new Callback<ModelBiddingHistory>() {
+        call.enqueue(new Callback<ModelBiddingHistory>() {
             @Override
             public void onResponse(Call<ModelBiddingHistory> call, retrofit2.Response<ModelBiddingHistory> response) {
                 loading.dismiss();

@@ -125,10 +125,10 @@ public class GetBidsFragment extends Fragment implements RewardedVideoAdListener
         loading.show();
 
         API apiService = APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_todayBid(Security.decrypt(Constants.api_todayBid),
+        Call<ResponseBody> call = apiService.api_todayBid(Security.decrypt(Constants.api_todayBid),
                 "YOUR_API_TOKEN", strUid);
 
-        call1.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -178,10 +178,10 @@ public class GetBidsFragment extends Fragment implements RewardedVideoAdListener
         loading.show();
 
         API apiService = APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.addReward(Security.decrypt(Constants.api_add_reward),
+        Call<ResponseBody> call = apiService.addReward(Security.decrypt(Constants.api_add_reward),
                 "YOUR_API_TOKEN", strUid);
 
-        call1.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
