@@ -56,15 +56,15 @@ public class BookMarkFragment extends Fragment {
     AdView mAdView;
     LinearLayout lvNodata;
     /**
-     * Static and filled only by getBookMarkData. Rows and item clicks read heigthestList, the
+     * Static and filled only by getBookMarkData. Rows and item clicks read shownBookmarks, the
      * list last drawn, instead.
      */
     public static List<Response> mBookmark;
-    List<com.jalmetor.app.Model.Auction.Response> heigthestList;
+    List<com.jalmetor.app.Model.Auction.Response> shownBookmarks;
     String userid;
     Fragment fragment;
     /**
-     * Set to "1" once the first load has answered or failed. Until then getBid fetches but does
+     * Set to "1" once the first load has answered or failed. Until then refreshBookMarks fetches but does
      * not show anything. It is reset on every view creation.
      */
     public String strnotify = "0";
@@ -110,7 +110,7 @@ public class BookMarkFragment extends Fragment {
                     // The next tick is queued before the request starts, so a slow or failed
                     // request does not stop the loop.
                     handler.postDelayed(mRunnable, 5000);
-                    getBid();
+                    refreshBookMarks();
                 }
             }
         };
@@ -124,7 +124,7 @@ public class BookMarkFragment extends Fragment {
      * Fetches the bookmark list and rebuilds the adapter only when strnotify is "1", showing the
      * list again when it has entries. Failures are ignored and the next tick tries again.
      */
-    private void getBid() {
+    private void refreshBookMarks() {
 
         API apiService =
                 APIClient.getClient().create(API.class);
@@ -137,18 +137,18 @@ public class BookMarkFragment extends Fragment {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                heigthestList = new ArrayList<>();
-                heigthestList.clear();
-                heigthestList = response.body().getResponse();
+                shownBookmarks = new ArrayList<>();
+                shownBookmarks.clear();
+                shownBookmarks = response.body().getResponse();
                 if (strnotify.equals("1")) {
                     // Restored before the new adapter is attached so the list does not jump back
                     // to the top.
                     linearLayoutManager.onRestoreInstanceState(state);
                     mRcBookMark.setLayoutManager(linearLayoutManager);
-                    adapter = new BookMarkAdapter(getActivity(), heigthestList);
+                    adapter = new BookMarkAdapter(getActivity(), shownBookmarks);
                     mRcBookMark.setAdapter(adapter);
                     setClick();
-                    if (heigthestList.size() > 0) {
+                    if (shownBookmarks.size() > 0) {
                         lvNodata.setVisibility(View.GONE);
                         mRcBookMark.setVisibility(View.VISIBLE);
                     }
@@ -164,7 +164,7 @@ public class BookMarkFragment extends Fragment {
 
     /**
      * Initial load behind a dialog that cannot be cancelled. On success it enables display and
-     * asks getBid to render. On failure it shows the empty-state view and enables display, so a
+     * asks refreshBookMarks to render. On failure it shows the empty-state view and enables display, so a
      * later poll that brings bookmarks shows them.
      */
     private void getBookMarkData() {
@@ -187,9 +187,9 @@ public class BookMarkFragment extends Fragment {
                 }
                 mBookmark = new ArrayList<>();
                 mBookmark = response.body().getResponse();
-                // Must be set before getBid runs, or that call would drop its result.
+                // Must be set before refreshBookMarks runs, or that call would drop its result.
                 strnotify = "1";
-                getBid();
+                refreshBookMarks();
                 state = linearLayoutManager.onSaveInstanceState();
             }
 
@@ -237,7 +237,7 @@ public class BookMarkFragment extends Fragment {
                 constants = new Constants();
                 Constants.loginSharedPreferences = getActivity().getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
                 String userid = Constants.loginSharedPreferences.getString(Constants.uid, "");
-                String productid = heigthestList.get(i).getId();
+                String productid = shownBookmarks.get(i).getId();
                 API apiService =
                         APIClient.getClient().create(API.class);
                 Call<ResponseBody> call = apiService.api_bookmark(Security.decrypt(Constants.api_bookmark), "YOUR_API_KEY", userid, productid, "0");
@@ -249,9 +249,9 @@ public class BookMarkFragment extends Fragment {
                             onFailure(call, new IOException("HTTP " + response.code()));
                             return;
                         }
-                        // heigthestList is not changed locally, so a size of 1 means the tapped
+                        // shownBookmarks is not changed locally, so a size of 1 means the tapped
                         // item was the last one. The empty view is shown without reloading.
-                        if (heigthestList.size() == 1) {
+                        if (shownBookmarks.size() == 1) {
                             lvNodata.setVisibility(View.VISIBLE);
                             mRcBookMark.setVisibility(View.GONE);
                         } else {
