@@ -196,14 +196,14 @@ public class AuctionDetailsFragment extends Fragment {
                     return;
                 }
 
-                List<com.jalmetor.app.Model.HightestBid.Response> heigthestList = new ArrayList<>();
-                heigthestList.clear();
-                heigthestList = response.body().getResponse();
+                List<com.jalmetor.app.Model.HightestBid.Response> highestBidList = new ArrayList<>();
+                highestBidList.clear();
+                highestBidList = response.body().getResponse();
 
 
                 // The countdown uses the server's current time from the first response element,
                 // not the device clock. The response list must be non-empty, or get(0) throws.
-                String strCurrentTime = heigthestList.get(0).getCurrenttime();
+                String strCurrentTime = highestBidList.get(0).getCurrenttime();
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {

@@ -50,7 +50,7 @@ public class OpenFragmentTab1 extends Fragment {
     Runnable mRunnable;
     Handler handler;
     BookMarkAdapter madapter1;
-    List<com.jalmetor.app.Model.HightestBid.Response> heigthestList;
+    List<com.jalmetor.app.Model.HightestBid.Response> highestBidList;
     TextView txtNoProduct;
     private LinearLayoutManager linearLayoutManager;
     private Parcelable state;
@@ -158,7 +158,7 @@ public class OpenFragmentTab1 extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", mOpenList.get(position).getName());
                 bundle.putString("details", mOpenList.get(position).getDescription());
-                // position comes from the adapter built on heigthestList but indexes mOpenList, so
+                // position comes from the adapter built on highestBidList but indexes mOpenList, so
                 // both lists have to line up entry by entry.
                 bundle.putString("postid", mOpenList.get(position).getId());
                 bundle.putString("img1", mOpenList.get(position).getImg1());
@@ -184,18 +184,18 @@ public class OpenFragmentTab1 extends Fragment {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                heigthestList = new ArrayList<>();
-                heigthestList.clear();
-                heigthestList = response.body().getResponse();
+                highestBidList = new ArrayList<>();
+                highestBidList.clear();
+                highestBidList = response.body().getResponse();
                 // Bid responses that arrive before getData completes are dropped.
                 if (strnotify.equals("1")) {
-                    Log.e("Bidding", "B - " + heigthestList.size());
+                    Log.e("Bidding", "B - " + highestBidList.size());
                     Log.e("Product", "P - " + mOpenList.size());
                     // The position saved on the last tick is restored before the new adapter
                     // replaces the old one.
                     linearLayoutManager.onRestoreInstanceState(state);
                     mopenRecyclervierw.setLayoutManager(linearLayoutManager);
-                    madapter = new AuctionAdapter(getActivity(), heigthestList);
+                    madapter = new AuctionAdapter(getActivity(), highestBidList);
                     mopenRecyclervierw.setAdapter(madapter);
                     // The listener is attached to the new adapter instance, so it is set again
                     // after every rebuild.
