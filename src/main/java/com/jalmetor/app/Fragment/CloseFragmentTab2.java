@@ -36,7 +36,7 @@ import retrofit2.Callback;
 public class CloseFragmentTab2 extends Fragment {
 
     View rootview;
-    RecyclerView mcloseRecyclervierw;
+    RecyclerView mCloseRecyclerView;
     CloseBidAdapter closeBidAdapter;
     Constants constants;
     List<Response> closeList;
@@ -48,7 +48,7 @@ public class CloseFragmentTab2 extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootview = inflater.inflate(R.layout.activity_close_fragment_tab2, container, false);
         constants = new Constants();
-        mcloseRecyclervierw = rootview.findViewById(R.id.close_fragment_recyclerview);
+        mCloseRecyclerView = rootview.findViewById(R.id.close_fragment_recyclerview);
         txtNoProduct = rootview.findViewById(R.id.close_fragment_txt_no_product);
         Constants.loginSharedPreferences = getActivity().getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         // An empty string is used when no uid is stored, and the request is still sent with it.
@@ -83,16 +83,16 @@ public class CloseFragmentTab2 extends Fragment {
                 // An empty response shows the no-product text instead of the list.
                 if (closeList.size() > 0) {
                     txtNoProduct.setVisibility(View.GONE);
-                    mcloseRecyclervierw.setVisibility(View.VISIBLE);
+                    mCloseRecyclerView.setVisibility(View.VISIBLE);
                     // A new layout manager and adapter are built on every load, so the scroll
                     // position starts over.
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                    mcloseRecyclervierw.setLayoutManager(linearLayoutManager);
+                    mCloseRecyclerView.setLayoutManager(linearLayoutManager);
                     closeBidAdapter = new CloseBidAdapter(getActivity(), closeList);
-                    mcloseRecyclervierw.setAdapter(closeBidAdapter);
+                    mCloseRecyclerView.setAdapter(closeBidAdapter);
                 } else {
                     txtNoProduct.setVisibility(View.VISIBLE);
-                    mcloseRecyclervierw.setVisibility(View.GONE);
+                    mCloseRecyclerView.setVisibility(View.GONE);
                 }
 
             }
@@ -100,7 +100,7 @@ public class CloseFragmentTab2 extends Fragment {
             @Override
             public void onFailure(Call<ModelAuction> call, Throwable t) {
                 txtNoProduct.setVisibility(View.VISIBLE);
-                mcloseRecyclervierw.setVisibility(View.GONE);
+                mCloseRecyclerView.setVisibility(View.GONE);
                 loading.dismiss();
             }
         });

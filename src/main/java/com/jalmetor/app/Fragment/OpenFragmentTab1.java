@@ -44,7 +44,7 @@ import retrofit2.Callback;
  */
 public class OpenFragmentTab1 extends Fragment {
     View rootview;
-    RecyclerView mopenRecyclervierw;
+    RecyclerView mOpenRecyclerView;
     AuctionAdapter madapter;
     public static List<Response> mOpenList;
     Runnable mRunnable;
@@ -68,7 +68,7 @@ public class OpenFragmentTab1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootview = inflater.inflate(R.layout.activity_open_fragment_tab1, container, false);
-        mopenRecyclervierw = rootview.findViewById(R.id.open_tab_recyclerview);
+        mOpenRecyclerView = rootview.findViewById(R.id.open_tab_recyclerview);
         txtNoProduct = rootview.findViewById(R.id.open_fragment_txt_no_product);
         strnotify = "0";
 
@@ -194,9 +194,9 @@ public class OpenFragmentTab1 extends Fragment {
                     // The position saved on the last tick is restored before the new adapter
                     // replaces the old one.
                     linearLayoutManager.onRestoreInstanceState(state);
-                    mopenRecyclervierw.setLayoutManager(linearLayoutManager);
+                    mOpenRecyclerView.setLayoutManager(linearLayoutManager);
                     madapter = new AuctionAdapter(getActivity(), highestBidList);
-                    mopenRecyclervierw.setAdapter(madapter);
+                    mOpenRecyclerView.setAdapter(madapter);
                     // The listener is attached to the new adapter instance, so it is set again
                     // after every rebuild.
                     setClick();
@@ -249,10 +249,10 @@ public class OpenFragmentTab1 extends Fragment {
                 getBid();
                 if (mOpenList.size() > 0) {
                     txtNoProduct.setVisibility(View.GONE);
-                    mopenRecyclervierw.setVisibility(View.VISIBLE);
+                    mOpenRecyclerView.setVisibility(View.VISIBLE);
                 } else {
                     txtNoProduct.setVisibility(View.VISIBLE);
-                    mopenRecyclervierw.setVisibility(View.GONE);
+                    mOpenRecyclerView.setVisibility(View.GONE);
                 }
                 // The position is saved so the first rebuild starts from the top of the freshly
                 // loaded list.
@@ -262,7 +262,7 @@ public class OpenFragmentTab1 extends Fragment {
             @Override
             public void onFailure(Call<ModelAuction> call, Throwable t) {
                 txtNoProduct.setVisibility(View.VISIBLE);
-                mopenRecyclervierw.setVisibility(View.GONE);
+                mOpenRecyclerView.setVisibility(View.GONE);
                 loading.dismiss();
             }
         });
