@@ -71,7 +71,7 @@ public class AuctionDetailsFragment extends Fragment {
 
     ViewPager mViewPager;
     CirclePageIndicator mTitleIndicator;
-    TextView mTxtTitle, mTxtPrice, mTxtTimeLeft, mTxtheightesBider, mTxtTime;
+    TextView mTxtTitle, mTxtPrice, mTxtTimeLeft, mTxtHighestBidder, mTxtTime;
     List<String> mImageList;
     Button mBtnBuyBid, mBtnCallBid;
     String uid, strStartTime, strEndTime;
@@ -109,7 +109,7 @@ public class AuctionDetailsFragment extends Fragment {
         mTxtTime = view.findViewById(R.id.auction_details_txt_timer);
         mTxtTopBider = view.findViewById(R.id.auction_details_txt_top_bid);
         mTxtHeighestBidUser = view.findViewById(R.id.auction_details_txt_heighest_bider_user);
-        mTxtheightesBider = view.findViewById(R.id.auction_details_txt_higest_bidder_name);
+        mTxtHighestBidder = view.findViewById(R.id.auction_details_txt_higest_bidder_name);
         mTxtTimeLeft = view.findViewById(R.id.auction_details_txt_Time_left);
         mBtnBuyBid = view.findViewById(R.id.auction_details_btn_buy_bids);
         mBtnCallBid = view.findViewById(R.id.auction_details_call_bid);
@@ -295,7 +295,7 @@ public class AuctionDetailsFragment extends Fragment {
 
                                 // Once the countdown ends, the highest-bidder label reads
                                 // "Winner".
-                                mTxtheightesBider.setText("Winner");
+                                mTxtHighestBidder.setText("Winner");
                                 mTxtTime.setText("Bidding is closed");
 
                             }
@@ -320,11 +320,11 @@ public class AuctionDetailsFragment extends Fragment {
                             CharSequence monthString = DateFormat.format("MM", date);
                             CharSequence yearstring = DateFormat.format("yyyy", date);
 
-                            CharSequence hourtring = DateFormat.format("HH", date);
+                            CharSequence hourString = DateFormat.format("HH", date);
                             CharSequence minstring = DateFormat.format("mm", date);
                             CharSequence secondstring = DateFormat.format("ss", date);
                             // Shows the start time as dd-MM-yyyy HH:mm:ss.
-                            mTxtTime.setText("Start On : " + day + "-" + monthString + "-" + yearstring + " " + hourtring + ":" + minstring + ":" + secondstring);
+                            mTxtTime.setText("Start On : " + day + "-" + monthString + "-" + yearstring + " " + hourString + ":" + minstring + ":" + secondstring);
 
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -508,7 +508,7 @@ public class AuctionDetailsFragment extends Fragment {
         TextView txtEndDate = rootView.findViewById(R.id.winner_dialog_txt_product_end_date);
         TextView txtWinnerTier = rootView.findViewById(R.id.winner_txt_tier_level_name);
         ImageView imgTier = rootView.findViewById(R.id.winner_img_tier_level);
-        CircleImageView UseImage = rootView.findViewById(R.id.winner_dialog_img_winner);
+        CircleImageView imgWinner = rootView.findViewById(R.id.winner_dialog_img_winner);
 
 
         Button btnShare = rootView.findViewById(R.id.winner_btn_share);
@@ -540,11 +540,11 @@ public class AuctionDetailsFragment extends Fragment {
         txtUsername.setText(Winner);
         txtTotalBid.setText("Total Tickets : " + WinnerBid);
         txtProduct.setText("Product : " + "\n" + mTxtTitle.getText().toString());
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 
         // Any failure to parse the end time leaves the end date text as set in the layout.
         try {
-            Date date = format1.parse(strEndTime);
+            Date date = format.parse(strEndTime);
 
             CharSequence day = DateFormat.format("dd", date);
             CharSequence monthString = DateFormat.format("MM", date);
@@ -566,9 +566,9 @@ public class AuctionDetailsFragment extends Fragment {
         }
 
         if (WinnerUserImage.startsWith("https://")) {
-            Picasso.with(getActivity()).load(WinnerUserImage).into(UseImage);
+            Picasso.with(getActivity()).load(WinnerUserImage).into(imgWinner);
         } else {
-            Picasso.with(getActivity()).load("https://" + WinnerUserImage).placeholder(R.drawable.user_pic).error(R.drawable.user_pic).into(UseImage);
+            Picasso.with(getActivity()).load("https://" + WinnerUserImage).placeholder(R.drawable.user_pic).error(R.drawable.user_pic).into(imgWinner);
 
         }
 

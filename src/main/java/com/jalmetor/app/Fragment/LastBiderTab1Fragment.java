@@ -68,7 +68,7 @@ public class LastBiderTab1Fragment extends Fragment {
         mRunnable = new Runnable() {
             public void run() {
                 if (getActivity() != null) {
-                    getTopTanBidData();
+                    getTopTenBidData();
                     // The next poll is queued regardless of how the request ends, so a failed call
                     // is simply retried 5 seconds later.
                     handler.postDelayed(this, 5000);
@@ -92,7 +92,7 @@ public class LastBiderTab1Fragment extends Fragment {
         return rootview;
     }
 
-    private void getTopTanBidData() {
+    private void getTopTenBidData() {
         final API apiService = APIClient.getClient().create(API.class);
         // The endpoint path is decrypted from Constants on every call. The auction id is read from
         // the static field at call time, so it follows whichever auction was opened last.
