@@ -274,10 +274,8 @@ public class AuctionDetailsFragment extends Fragment {
 
                                 long elapsedSeconds = millisUntilFinished / secondsInMilli;
 
-                                String yy = String.format("%02d:%02d:%02d", elapsedHours,
-                                        elapsedMinutes, elapsedSeconds);
-
-                                mTxtTime.setText(yy);
+                                mTxtTime.setText(String.format("%02d:%02d:%02d", elapsedHours,
+                                        elapsedMinutes, elapsedSeconds));
 
 
                             }
@@ -561,8 +559,7 @@ public class AuctionDetailsFragment extends Fragment {
             String strTier = Constants.TierLevel(WinnerLifetime);
             txtWinnerTier.setText(strTier);
             NavigationActivity.mTxtHeaderTierLevel.setText("- " + Constants.TierLevel(Constants.lifetimebid));
-            int img = Constants.TierLevelImage(WinnerLifetime);
-            imgTier.setImageResource(img);
+            imgTier.setImageResource(Constants.TierLevelImage(WinnerLifetime));
         }
 
         if (WinnerUserImage.startsWith("https://")) {
