@@ -72,20 +72,20 @@ public class BidsDetail extends AppCompatActivity {
 
         strUid = Constants.loginSharedPreferences.getString(Constants.uid, "");
 
-        mTxtPlan1TotlaBid = (TextView) findViewById(R.id.bid_details_txt_plan1_bidno);
-        mTxtPlan2TotlaBid = (TextView) findViewById(R.id.bid_details_txt_plan2_bidno);
-        mTxtPlan3TotlaBid = (TextView) findViewById(R.id.bid_details_txt_plan3_bidno);
-        mTxtPlan4TotlaBid = (TextView) findViewById(R.id.bid_details_txt_plan4_bidno);
+        mTxtPlan1TotlaBid = findViewById(R.id.bid_details_txt_plan1_bidno);
+        mTxtPlan2TotlaBid = findViewById(R.id.bid_details_txt_plan2_bidno);
+        mTxtPlan3TotlaBid = findViewById(R.id.bid_details_txt_plan3_bidno);
+        mTxtPlan4TotlaBid = findViewById(R.id.bid_details_txt_plan4_bidno);
 
-        mTxtPlan1Price = (TextView) findViewById(R.id.bid_details_txt_plan1_price);
-        mTxtPlan2Price = (TextView) findViewById(R.id.bid_details_txt_plan2_price);
-        mTxtPlan3Price = (TextView) findViewById(R.id.bid_details_txt_plan3_price);
-        mTxtPlan4Price = (TextView) findViewById(R.id.bid_details_txt_plan4_price);
+        mTxtPlan1Price = findViewById(R.id.bid_details_txt_plan1_price);
+        mTxtPlan2Price = findViewById(R.id.bid_details_txt_plan2_price);
+        mTxtPlan3Price = findViewById(R.id.bid_details_txt_plan3_price);
+        mTxtPlan4Price = findViewById(R.id.bid_details_txt_plan4_price);
 
-        btnPurchase1 = (Button) findViewById(R.id.bid_details_btn_plan1_purchase);
-        btnPurchase2 = (Button) findViewById(R.id.bid_details_btn_plan2_purchase);
-        btnPurchase3 = (Button) findViewById(R.id.bid_details_btn_plan3_purchase);
-        btnPurchase4 = (Button) findViewById(R.id.bid_details_btn_plan4_purchase);
+        btnPurchase1 = findViewById(R.id.bid_details_btn_plan1_purchase);
+        btnPurchase2 = findViewById(R.id.bid_details_btn_plan2_purchase);
+        btnPurchase3 = findViewById(R.id.bid_details_btn_plan3_purchase);
+        btnPurchase4 = findViewById(R.id.bid_details_btn_plan4_purchase);
 
         apiGetBid();
 
