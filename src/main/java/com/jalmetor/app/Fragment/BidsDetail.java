@@ -320,11 +320,11 @@ public class BidsDetail extends AppCompatActivity {
         loading.show();
 
         API apiService = APIClient.getClient().create(API.class);
-        Call<ModelBidPlans> call1 = apiService.api_bidplan(Security.decrypt(Constants.api_bidplan),
+        Call<ModelBidPlans> call = apiService.api_bidplan(Security.decrypt(Constants.api_bidplan),
                 "YOUR_API_TOKEN");
 
 
-        call1.enqueue(new retrofit2.Callback<ModelBidPlans>() {
+        call.enqueue(new retrofit2.Callback<ModelBidPlans>() {
 
 
             @Override
