@@ -219,8 +219,8 @@ public class AuctionDetailsFragment extends Fragment {
 
                     // Milliseconds left until the end. For example, end 18:30:00 and current
                     // 16:00:00 give 9,000,000 ms, so elapsedHours2 is 2.
-                    long different2 = dateEnd.getTime() - dateCurrent.getTime();
-                    long elapsedHours2 = different2 / hoursInMilli2;
+                    long millisToEnd = dateEnd.getTime() - dateCurrent.getTime();
+                    long elapsedHours2 = millisToEnd / hoursInMilli2;
 
                     Log.e("elapsedHours2", String.valueOf(elapsedHours2));
 
@@ -229,10 +229,10 @@ public class AuctionDetailsFragment extends Fragment {
                     if ((dateCurrent.getTime() > dateStart.getTime())) {
 
                         // Counts down the time left until the auction ends, ticking once per
-                        // second. If the end has already passed, different2 is zero or negative
+                        // second. If the end has already passed, millisToEnd is zero or negative
                         // and CountDownTimer calls onFinish straight away without ticking.
                         // onDestroyView cancels it.
-                        countDownTimer = new CountDownTimer(different2, 1000) {
+                        countDownTimer = new CountDownTimer(millisToEnd, 1000) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
