@@ -74,17 +74,17 @@ public class StatementFragment extends Fragment {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                List<Response> mStatementList = response.body().getResponse();
+                List<Response> statementList = response.body().getResponse();
                 // Every statement shown is recorded as seen, so the badge has nothing left to count.
-                for (int i = 0; i < mStatementList.size(); i++) {
-                    databaseHandler.addNotification(new DatabaseModel(mStatementList.get(i).getId()));
+                for (int i = 0; i < statementList.size(); i++) {
+                    databaseHandler.addNotification(new DatabaseModel(statementList.get(i).getId()));
                 }
                 NavigationActivity.offer.setVisibility(View.GONE);
 
-                if (mStatementList.size() > 0) {
+                if (statementList.size() > 0) {
                     txtNoStatement.setVisibility(View.GONE);
                     mRcStatement.setVisibility(View.VISIBLE);
-                    mRcStatement.setAdapter(new StatementAdapter(mStatementList));
+                    mRcStatement.setAdapter(new StatementAdapter(statementList));
                 } else {
                     txtNoStatement.setVisibility(View.VISIBLE);
                     mRcStatement.setVisibility(View.GONE);
