@@ -135,10 +135,10 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
             final Date dateStart = format.parse(startTime);
 
             final long oneSecondInMilli = 1000l;
-            // Despite the name, this is one minute: 60 × 1,000 = 60,000 ms. An hour is 3,600,000
+            // One minute is 60 × 1,000 = 60,000 ms. An hour is 3,600,000
             // ms and a day is 86,400,000 ms.
-            final long oneSecondsInMilli = 60 * oneSecondInMilli;
-            final long oneHourInMilli = oneSecondsInMilli * 60;
+            final long oneMinuteInMilli = 60 * oneSecondInMilli;
+            final long oneHourInMilli = oneMinuteInMilli * 60;
             final long oneDayInMilli = oneHourInMilli * 24;
 
             if (dateEnd.getTime() > dateCurrent.getTime()) {
@@ -192,14 +192,14 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
                             long intHours = millisUntilFinished / (oneHourInMilli);
                             // Hours are not wrapped at 24. For example, 3,725,000 ms shows
                             // 01:02:05, and 30 hours shows 30:00:00.
-                            long intMinutes = (millisUntilFinished % (oneHourInMilli) )/ (oneSecondsInMilli);
-                            long intSeconds = ((millisUntilFinished % (oneHourInMilli)  ) % (oneSecondsInMilli) )/ oneSecondInMilli;
+                            long intMinutes = (millisUntilFinished % (oneHourInMilli) )/ (oneMinuteInMilli);
+                            long intSeconds = ((millisUntilFinished % (oneHourInMilli)  ) % (oneMinuteInMilli) )/ oneSecondInMilli;
                             String strHours = String.format("%02d", intHours);
                             String strMinutes = String.format("%02d", intMinutes);
                             String strSeconds = String.format("%02d", intSeconds);
-                            String currentTime = strHours + ":" + strMinutes + ":" + strSeconds;
+                            String remainingTime = strHours + ":" + strMinutes + ":" + strSeconds;
 
-                            viewHolder.txtEndTime.setText("Ending In : " +currentTime);
+                            viewHolder.txtEndTime.setText("Ending In : " +remainingTime);
                         }
                         public void onFinish() {
                             viewHolder.txtEndTime.setText("Bidding is Closed");

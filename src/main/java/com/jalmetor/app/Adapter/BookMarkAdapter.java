@@ -60,8 +60,8 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
      * The list is kept by reference, not copied, so the caller's later changes show up after the
      * next notify.
      */
-    public BookMarkAdapter(Context applicationContext, List<Response> auctionList) {
-        context = applicationContext;
+    public BookMarkAdapter(Context context, List<Response> auctionList) {
+        this.context = context;
         this.auctionList = auctionList;
     }
 
@@ -146,8 +146,8 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
                         long elapsedSeconds = millisUntilFinished / secondsInMilli;
 
 
-                        String yy = String.format("%02d:%02d:%02d", elapsedHours, elapsedMinutes, elapsedSeconds);
-                        viewHolder.txtEndTime.setText("Ending In : " +yy );
+                        String remainingTime = String.format("%02d:%02d:%02d", elapsedHours, elapsedMinutes, elapsedSeconds);
+                        viewHolder.txtEndTime.setText("Ending In : " +remainingTime );
 
 
                         // The image listener is attached inside onTick, so the row opens details

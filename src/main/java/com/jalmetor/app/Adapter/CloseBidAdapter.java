@@ -53,9 +53,9 @@ public class CloseBidAdapter extends RecyclerView.Adapter<CloseBidAdapter.ViewHo
     /**
      * The activity is later cast to NavigationActivity when opening details, so it must be one.
      */
-    public CloseBidAdapter(FragmentActivity applicationContext, List<Response> openList) {
-        context = applicationContext;
-        closeList = openList;
+    public CloseBidAdapter(FragmentActivity activity, List<Response> closeList) {
+        context = activity;
+        this.closeList = closeList;
     }
 
     @Override
@@ -101,24 +101,22 @@ public class CloseBidAdapter extends RecyclerView.Adapter<CloseBidAdapter.ViewHo
                 getBook(prdouctid, "0", position);
             }
         });
-        // Despite its name, this holds the server's current time, so the duration runs from now to
-        // the end.
-        final String startTime = closeList.get(position).getCurrenttime();
+        final String currentTime = closeList.get(position).getCurrenttime();
         final String endTime = closeList.get(position).getEndtime();
         final long[] elapsedHours2 = new long[1];
-        Log.e("startTime", "" + startTime);
+        Log.e("startTime", "" + currentTime);
         Log.e("endTime", "" + endTime);
         final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
             long different2 = 0;
-            final Date dateStart = format.parse(startTime);
+            final Date dateCurrent = format.parse(currentTime);
             final Date dateEnd = format.parse(endTime);
             long secondsInMilli = 1000;
             long minutesInMilli = secondsInMilli * 60;
             long hoursInMilli = minutesInMilli * 60;
             long daysInMilli = hoursInMilli * 24;
-            different2 = dateEnd.getTime() - dateStart.getTime();
+            different2 = dateEnd.getTime() - dateCurrent.getTime();
             // Integer division truncates toward zero. For example, an end 23 h 59 min away gives
             // 23, and a time 30 min past the end gives 0. Already-ended auctions therefore also
             // take the countdown branch.
@@ -149,8 +147,8 @@ public class CloseBidAdapter extends RecyclerView.Adapter<CloseBidAdapter.ViewHo
                         long elapsedSeconds = millisUntilFinished / secondsInMilli;
 
 
-                        String yy = String.format("%02d:%02d:%02d", elapsedHours, elapsedMinutes, elapsedSeconds);
-                        viewHolder.txtEndTime.setText("Ending In : " + yy);
+                        String remainingTime = String.format("%02d:%02d:%02d", elapsedHours, elapsedMinutes, elapsedSeconds);
+                        viewHolder.txtEndTime.setText("Ending In : " + remainingTime);
                     }
 
                     public void onFinish() {

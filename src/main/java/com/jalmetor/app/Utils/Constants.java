@@ -184,29 +184,29 @@ public class Constants
      * change together or name and badge will disagree. Parsing and exceptions are the same.
      */
     public static int TierLevelImage(String strBids) {
-        int strTier;
+        int tierImage;
         if (Integer.parseInt(strBids) <=100) {
-            strTier = R.drawable.new_commer;
+            tierImage = R.drawable.new_commer;
         } else if (Integer.parseInt(strBids) >=101 && Integer.parseInt(strBids) <=500) {
-            strTier = R.drawable.member;
+            tierImage = R.drawable.member;
         } else if (Integer.parseInt(strBids) >=501 && Integer.parseInt(strBids) <=3000) {
-            strTier = R.drawable.scout;
+            tierImage = R.drawable.scout;
         } else if (Integer.parseInt(strBids) >=3001 && Integer.parseInt(strBids) <=8000) {
-            strTier = R.drawable.explorer;
+            tierImage = R.drawable.explorer;
         } else if (Integer.parseInt(strBids) >=8001 && Integer.parseInt(strBids) <=30000) {
-            strTier = R.drawable.navigator;
+            tierImage = R.drawable.navigator;
         } else if (Integer.parseInt(strBids) >=30001 && Integer.parseInt(strBids) <=80000) {
-            strTier = R.drawable.leader;
+            tierImage = R.drawable.leader;
         } else if (Integer.parseInt(strBids) >=80001 && Integer.parseInt(strBids) <=200000) {
-            strTier = R.drawable.specialist;
+            tierImage = R.drawable.specialist;
         } else if (Integer.parseInt(strBids) >=200001 && Integer.parseInt(strBids) <=500000) {
-            strTier = R.drawable.master;
+            tierImage = R.drawable.master;
         } else if (Integer.parseInt(strBids) >=500001 && Integer.parseInt(strBids) <=1000000) {
-            strTier = R.drawable.ambassador;
+            tierImage = R.drawable.ambassador;
         } else {
-            strTier = R.drawable.legend;
+            tierImage = R.drawable.legend;
         }
-        return strTier ;
+        return tierImage ;
     }
 
     /**
