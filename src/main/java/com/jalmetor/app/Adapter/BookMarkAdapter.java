@@ -212,13 +212,13 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
                 try {
                     startDate = f.parse(auctionList.get(position).getStarttime());
 
-                    String sss = DateFormat.format("dd", startDate.getTime()).toString();
-                    String sss1 = DateFormat.format("MM", startDate.getTime()).toString();
-                    String sss2 = DateFormat.format("yyyy", startDate.getTime()).toString();
-                    String sss3 = DateFormat.format("HH", startDate.getTime()).toString();
-                    String sss4 = DateFormat.format("mm", startDate.getTime()).toString();
-                    String sss5 = DateFormat.format("ss", startDate.getTime()).toString();
-                    viewHolder.txtEndTime.setText("Start On : " + sss + "-" + sss1 + "-" + sss2 + " " + sss3 + ":" + sss4 + ":" + sss5 + " IST");
+                    String day = DateFormat.format("dd", startDate.getTime()).toString();
+                    String month = DateFormat.format("MM", startDate.getTime()).toString();
+                    String year = DateFormat.format("yyyy", startDate.getTime()).toString();
+                    String hour = DateFormat.format("HH", startDate.getTime()).toString();
+                    String minute = DateFormat.format("mm", startDate.getTime()).toString();
+                    String second = DateFormat.format("ss", startDate.getTime()).toString();
+                    viewHolder.txtEndTime.setText("Start On : " + day + "-" + month + "-" + year + " " + hour + ":" + minute + ":" + second + " IST");
 
                 } catch (ParseException e) {
                     e.printStackTrace();

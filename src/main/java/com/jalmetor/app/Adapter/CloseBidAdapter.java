@@ -175,10 +175,10 @@ public class CloseBidAdapter extends RecyclerView.Adapter<CloseBidAdapter.ViewHo
                 try {
                     startDate = f.parse(closeList.get(position).getStarttime());
 
-                    String sss = DateFormat.format("dd", startDate.getTime()).toString();
-                    String sss1 = DateFormat.format("MM", startDate.getTime()).toString();
-                    String sss2 = DateFormat.format("yyyy", startDate.getTime()).toString();
-                    viewHolder.txtEndTime.setText("Start On : " + sss + "-" + sss1 + "-" + sss2);
+                    String day = DateFormat.format("dd", startDate.getTime()).toString();
+                    String month = DateFormat.format("MM", startDate.getTime()).toString();
+                    String year = DateFormat.format("yyyy", startDate.getTime()).toString();
+                    viewHolder.txtEndTime.setText("Start On : " + day + "-" + month + "-" + year);
 
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -233,7 +233,7 @@ public class Constants
 
         final TextView txtUsername = rootView.findViewById(R.id.user_profile_txt_username);
         final TextView txtTierLevel = rootView.findViewById(R.id.user_profile_img_tier_name);
-        final ImageView UseImage = rootView.findViewById(R.id.user_profile_img_profile);
+        final ImageView userImage = rootView.findViewById(R.id.user_profile_img_profile);
         final ImageView imgTier = rootView.findViewById(R.id.user_profile_img_tier);
 
 
@@ -265,9 +265,9 @@ public class Constants
                 }
                 String image = response.body().getResponse().get(0).getImage();
                 if (image == null || image.startsWith("https://")) {
-                    Picasso.with(mActivity).load(image).placeholder(R.drawable.user_pic).into(UseImage);
+                    Picasso.with(mActivity).load(image).placeholder(R.drawable.user_pic).into(userImage);
                 } else {
-                    Picasso.with(mActivity).load("https://" + image).placeholder(R.drawable.user_pic).into(UseImage);
+                    Picasso.with(mActivity).load("https://" + image).placeholder(R.drawable.user_pic).into(userImage);
                 }
                 txtUsername.setText(response.body().getResponse().get(0).getUsername());
 
