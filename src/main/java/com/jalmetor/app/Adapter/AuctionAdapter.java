@@ -44,14 +44,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 /**
- * Rows come from the static OpenFragmentTab1.mOpenList, paired by index with heigthestList. Both
+ * Rows come from the static OpenFragmentTab1.mOpenList, paired by index with highestBidList. Both
  * lists must stay in the same order and refer to the same auctions.
  */
 public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHolder>{
 
     Context context;
     List<Response> auctionList;
-    List<com.jalmetor.app.Model.HightestBid.Response> heigthestList;
+    List<com.jalmetor.app.Model.HightestBid.Response> highestBidList;
 
     Handler handler;
     private Runnable mRunnable;
@@ -61,7 +61,7 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
 
     public AuctionAdapter(FragmentActivity context, List<com.jalmetor.app.Model.HightestBid.Response> mList) {
         this.context=context;
-        this.heigthestList=mList;
+        this.highestBidList=mList;
 
     }
 
@@ -69,7 +69,7 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
     public int getItemCount() {
         // Row i reads index i of both lists, so the count is the shorter size. For example, 5 open
         // auctions and 3 highest-bid entries give 3 rows.
-        return OpenFragmentTab1.mOpenList.size() > heigthestList.size() ? heigthestList.size() : OpenFragmentTab1.mOpenList.size();
+        return OpenFragmentTab1.mOpenList.size() > highestBidList.size() ? highestBidList.size() : OpenFragmentTab1.mOpenList.size();
     }
 
     @Override
@@ -103,8 +103,8 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
                 // only in onResponse, so on failure the row shows the old state again on rebind.
                 viewHolder.flaotingBookmarkOff.setVisibility(View.GONE);
                 viewHolder.flaotingBookmarkOn.setVisibility(View.VISIBLE);
-                String prdouctid = OpenFragmentTab1.mOpenList.get(position).getId();
-                getBook(prdouctid, "1",position);
+                String productId = OpenFragmentTab1.mOpenList.get(position).getId();
+                getBook(productId, "1",position);
             }
         });
 
@@ -113,15 +113,15 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
             public void onClick(View view) {
                 viewHolder.flaotingBookmarkOff.setVisibility(View.VISIBLE);
                 viewHolder.flaotingBookmarkOn.setVisibility(View.GONE);
-                String prdouctid = OpenFragmentTab1.mOpenList.get(position).getId();
-                getBook(prdouctid, "0",position);
+                String productId = OpenFragmentTab1.mOpenList.get(position).getId();
+                getBook(productId, "0",position);
             }
         });
 
         final String startTime = OpenFragmentTab1.mOpenList.get(position).getStarttime();
         // "Now" comes from the highest-bid response, not the device clock. Start, end and
         // remaining time are all measured against this value as it was at bind time.
-        final String currentTime = heigthestList.get(position).getCurrenttime();
+        final String currentTime = highestBidList.get(position).getCurrenttime();
         final String endTime = OpenFragmentTab1.mOpenList.get(position).getEndtime();
         Log.e("startTime", ""+currentTime);
         Log.e("endTime", ""+endTime);
@@ -142,8 +142,8 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
             final long oneDayInMilli = oneHourInMilli * 24;
 
             if (dateEnd.getTime() > dateCurrent.getTime()) {
-                viewHolder.txtTotalBid.setText(heigthestList.get(position).getHighestbid());
-                viewHolder.txtUsername.setText(heigthestList.get(position).getUsername());
+                viewHolder.txtTotalBid.setText(highestBidList.get(position).getHighestbid());
+                viewHolder.txtUsername.setText(highestBidList.get(position).getUsername());
 
                 long Auctiontime = dateEnd.getTime()-dateCurrent.getTime();
                 long auctionHours = Auctiontime / (oneHourInMilli );
@@ -214,10 +214,10 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
                         String day          = (String) DateFormat.format("dd",   date);
                         String monthString  = (String) DateFormat.format("MM",   date);
                         String yearstring   = (String) DateFormat.format("yyyy",date);
-                        String hourtring   = (String) DateFormat.format("HH",date);
+                        String hourString   = (String) DateFormat.format("HH",date);
                         String minstring   = (String) DateFormat.format("mm",date);
                         String secondstring   = (String) DateFormat.format("ss",date);
-                        viewHolder.txtEndTime.setText("Start On : " + day + "-"+ monthString +"-" + yearstring +" " +hourtring +":" +minstring +":" +secondstring +" IST");
+                        viewHolder.txtEndTime.setText("Start On : " + day + "-"+ monthString +"-" + yearstring +" " +hourString +":" +minstring +":" +secondstring +" IST");
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -228,11 +228,11 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
                 // so the rows bound after it keep their places
                 Log.e("asssssssss", "False");
                 final Response ended = OpenFragmentTab1.mOpenList.get(position);
-                final com.jalmetor.app.Model.HightestBid.Response endedBid = heigthestList.get(position);
+                final com.jalmetor.app.Model.HightestBid.Response endedBid = highestBidList.get(position);
                 new Handler().post(new Runnable() {
                     public void run() {
                         OpenFragmentTab1.mOpenList.remove(ended);
-                        heigthestList.remove(endedBid);
+                        highestBidList.remove(endedBid);
                         notifyDataSetChanged();
                     }
                 });
@@ -275,13 +275,13 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
          * The user id comes from the "LoginPrefs" preferences and is an empty string when none is
          * stored.
          */
-        private void getBook(String prdouctid, final String flag,final int position) {
+        private void getBook(String productId, final String flag,final int position) {
         constants = new Constants();
         constants.loginSharedPreferences = context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         String userid = constants.loginSharedPreferences.getString(Constants.uid, "");
 
         API apiService = APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_bookmark(Security.decrypt(Constants.api_bookmark), "YOUR_API_KEY", userid,prdouctid,flag);
+        Call<ResponseBody> call1 = apiService.api_bookmark(Security.decrypt(Constants.api_bookmark), "YOUR_API_KEY", userid,productId,flag);
         call1.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {

@@ -237,14 +237,14 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
      * Sends the bookmark flag for one product with the stored user id. The user id is an empty
      * string when none has been saved.
      */
-    private void getBook(final String prdouctid, final String bookmarkFlag, final int position) {
+    private void getBook(final String productId, final String bookmarkFlag, final int position) {
         constants = new Constants();
         // This overwrites the shared static preferences handle in Constants.
         Constants.loginSharedPreferences = context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         final String userid = Constants.loginSharedPreferences.getString(Constants.uid, "");
 
         API apiService = APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_bookmark(Security.decrypt(Constants.api_bookmark), "YOUR_API_KEY", userid, prdouctid, bookmarkFlag);
+        Call<ResponseBody> call1 = apiService.api_bookmark(Security.decrypt(Constants.api_bookmark), "YOUR_API_KEY", userid, productId, bookmarkFlag);
         call1.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {

@@ -86,8 +86,8 @@ public class CloseBidAdapter extends RecyclerView.Adapter<CloseBidAdapter.ViewHo
             public void onClick(View view) {
                 viewHolder.flaotingBookmarkOff.setVisibility(View.GONE);
                 viewHolder.flaotingBookmarkOn.setVisibility(View.VISIBLE);
-                String prdouctid = OpenFragmentTab1.mOpenList.get(position).getId();
-                getBook(prdouctid, "1", position);
+                String productId = OpenFragmentTab1.mOpenList.get(position).getId();
+                getBook(productId, "1", position);
             }
         });
         viewHolder.flaotingBookmarkOn.setOnClickListener(new View.OnClickListener() {
@@ -97,8 +97,8 @@ public class CloseBidAdapter extends RecyclerView.Adapter<CloseBidAdapter.ViewHo
                 // call fails.
                 viewHolder.flaotingBookmarkOff.setVisibility(View.VISIBLE);
                 viewHolder.flaotingBookmarkOn.setVisibility(View.GONE);
-                String prdouctid = OpenFragmentTab1.mOpenList.get(position).getId();
-                getBook(prdouctid, "0", position);
+                String productId = OpenFragmentTab1.mOpenList.get(position).getId();
+                getBook(productId, "0", position);
             }
         });
         final String currentTime = closeList.get(position).getCurrenttime();
@@ -233,13 +233,13 @@ public class CloseBidAdapter extends RecyclerView.Adapter<CloseBidAdapter.ViewHo
      * Sends the bookmark flag for one product using the stored user id. The user id is empty when
      * none has been saved.
      */
-    private void getBook(final String prdouctid, final String bookmarkFlag, final int position) {
+    private void getBook(final String productId, final String bookmarkFlag, final int position) {
         constants = new Constants();
         Constants.loginSharedPreferences = context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         final String userid = Constants.loginSharedPreferences.getString(Constants.uid, "");
 
         API apiService = APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_bookmark(Security.decrypt(Constants.api_bookmark), "YOUR_API_KEY", userid, prdouctid, bookmarkFlag);
+        Call<ResponseBody> call1 = apiService.api_bookmark(Security.decrypt(Constants.api_bookmark), "YOUR_API_KEY", userid, productId, bookmarkFlag);
         call1.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
