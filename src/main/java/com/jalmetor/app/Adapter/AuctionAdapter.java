@@ -281,8 +281,8 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
         String userid = constants.loginSharedPreferences.getString(Constants.uid, "");
 
         API apiService = APIClient.getClient().create(API.class);
-        Call<ResponseBody> call1 = apiService.api_bookmark(Security.decrypt(Constants.api_bookmark), "YOUR_API_KEY", userid,productId,flag);
-        call1.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = apiService.api_bookmark(Security.decrypt(Constants.api_bookmark), "YOUR_API_KEY", userid,productId,flag);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 if (response.body() == null) {

@@ -54,9 +54,9 @@ public class BidhistoryAdapter extends RecyclerView.Adapter<BidhistoryAdapter.Vi
         viewHolder.txtWinnerBid.setText(mBidHistoryList.get(position).getWinnerbid());
         // Only the date part of the end time is shown, as dd-MM-yyyy. If parsing fails, the date
         // is left empty.
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         try {
-            Date date = format1.parse(mBidHistoryList.get(position).getEndtime());
+            Date date = format.parse(mBidHistoryList.get(position).getEndtime());
             String day = (String) DateFormat.format("dd", date);
             String monthString = (String) DateFormat.format("MM", date);
             String yearstring = (String) DateFormat.format("yyyy", date);

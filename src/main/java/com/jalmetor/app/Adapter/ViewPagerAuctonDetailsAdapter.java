@@ -20,9 +20,9 @@ public class ViewPagerAuctonDetailsAdapter extends PagerAdapter {
     Context context;
     List<String> viewpagerList;
 
-    public ViewPagerAuctonDetailsAdapter(Context context, List<String> viewpagerList1) {
+    public ViewPagerAuctonDetailsAdapter(Context context, List<String> viewpagerList) {
         this.context=context;
-        this.viewpagerList=viewpagerList1;
+        this.viewpagerList=viewpagerList;
     }
 
     @Override

@@ -18,9 +18,9 @@ public class ViewPagerDetailsAdapter extends PagerAdapter {
     Context context;
     List<Integer> viewpagerList;
 
-    public ViewPagerDetailsAdapter(Context context, List<Integer> viewpagerList1) {
+    public ViewPagerDetailsAdapter(Context context, List<Integer> viewpagerList) {
         this.context=context;
-        this.viewpagerList=viewpagerList1;
+        this.viewpagerList=viewpagerList;
     }
 
     @Override

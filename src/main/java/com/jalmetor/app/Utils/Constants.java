@@ -51,7 +51,7 @@ public class Constants
     public static String Interstitial_ID = "";
     public static String Reward_ID = "";
 
-    public static AdRequest adRequest1;
+    public static AdRequest adRequest;
 
     public static InterstitialAd mInterstitialAd;
 
@@ -65,8 +65,8 @@ public class Constants
         mInterstitialAd.setAdUnitId(Interstitial_ID);
         Log.e("AdID", Interstitial_ID);
 
-        adRequest1 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest1);
+        adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
     }
 
     public static String tokenId = "tokenid";
@@ -248,8 +248,8 @@ public class Constants
         API api = APIClient.getClient().create(API.class);
 
         /*Defining retrofit api service*/
-        Call<ModelNavigationMenu> call1 = api.api_getimage(Security.decrypt(Constants.api_getimage), "YOUR_API_KEY", uid);
-        call1.enqueue(new Callback<ModelNavigationMenu>() {
+        Call<ModelNavigationMenu> call = api.api_getimage(Security.decrypt(Constants.api_getimage), "YOUR_API_KEY", uid);
+        call.enqueue(new Callback<ModelNavigationMenu>() {
             @Override
             public void onResponse(Call<ModelNavigationMenu> call, Response<ModelNavigationMenu> response)
             {
