@@ -164,11 +164,11 @@ public class FullBidderAdapter extends  RecyclerView.Adapter<FullBidderAdapter.V
 
         public ViewHolder(View itemView, FullBidderAdapter adapter) {
             super(itemView);
-            lvMain = (LinearLayout) itemView.findViewById(R.id.last_bidder_item_lv_main_layout);
-            imgProfile = (CircleImageView) itemView.findViewById(R.id.last_bidder_item_img_profile);
-            txtBidCount = (TextView) itemView.findViewById(R.id.last_bidder_item_txt_bid_count);
-            txtName = (TextView) itemView.findViewById(R.id.last_bidder_item_txt_username);
-            txtTime = (TextView) itemView.findViewById(R.id.last_bidder_item_txt_time);
+            lvMain = itemView.findViewById(R.id.last_bidder_item_lv_main_layout);
+            imgProfile = itemView.findViewById(R.id.last_bidder_item_img_profile);
+            txtBidCount = itemView.findViewById(R.id.last_bidder_item_txt_bid_count);
+            txtName = itemView.findViewById(R.id.last_bidder_item_txt_username);
+            txtTime = itemView.findViewById(R.id.last_bidder_item_txt_time);
 
             this.adapter = adapter;
             itemView.setOnClickListener(this);

@@ -47,7 +47,7 @@ public class ViewPagerAuctonDetailsAdapter extends PagerAdapter {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.view_item_list, null, false);
 
-        final ImageView img = (ImageView) view.findViewById(R.id.view_pager_item_imageview);
+        final ImageView img = view.findViewById(R.id.view_pager_item_imageview);
         Glide.with(context).load("https://"+viewpagerList.get(position)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
          containers.addView(view);
         return view;

@@ -45,7 +45,7 @@ public class ViewPagerDetailsAdapter extends PagerAdapter {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.view_item_list, null, false);
 
-        final ImageView img = (ImageView) view.findViewById(R.id.view_pager_item_imageview);
+        final ImageView img = view.findViewById(R.id.view_pager_item_imageview);
         // The drawable is set as the view's background, not as the ImageView's source image.
         img.setBackgroundResource(viewpagerList.get(position));
          containers.addView(view);
