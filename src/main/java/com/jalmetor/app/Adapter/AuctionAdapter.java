@@ -277,7 +277,7 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
          */
         private void getBook(String productId, final String flag,final int position) {
         constants = new Constants();
-        constants.loginSharedPreferences = context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        constants.loginSharedPreferences = context.getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         String userid = constants.loginSharedPreferences.getString(Constants.uid, "");
 
         API apiService = APIClient.getClient().create(API.class);

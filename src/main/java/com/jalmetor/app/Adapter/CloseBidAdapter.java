@@ -235,7 +235,7 @@ public class CloseBidAdapter extends RecyclerView.Adapter<CloseBidAdapter.ViewHo
      */
     private void getBook(final String productId, final String bookmarkFlag, final int position) {
         constants = new Constants();
-        Constants.loginSharedPreferences = context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        Constants.loginSharedPreferences = context.getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         final String userid = Constants.loginSharedPreferences.getString(Constants.uid, "");
 
         API apiService = APIClient.getClient().create(API.class);
