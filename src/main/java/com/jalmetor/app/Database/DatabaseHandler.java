@@ -50,7 +50,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.insertWithOnConflict(TABLE_NOTIFICATION, null, values, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
-    public List<DatabaseModel> getAllContacts() {
+    public List<DatabaseModel> getAllNotifications() {
         List<DatabaseModel> list = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NOTIFICATION, new String[]{KEY_NOTIFICATION}, null, null, null, null, KEY_ID);

@@ -125,7 +125,7 @@ public class OpenFragmentTab1 extends Fragment {
                 // The badge shows how many server statements exceed the rows stored locally, e.g.
                 // 7 on the server and 4 locally shows "3". A difference of zero or less hides it.
                 int intServerNotification = response.body().getResponse().size();
-                int intLocalNotification = databaseHandler.getAllContacts().size();
+                int intLocalNotification = databaseHandler.getAllNotifications().size();
                 int diffrence = intServerNotification - intLocalNotification;
                 if (diffrence > 0) {
                     NavigationActivity.offer.setVisibility(View.VISIBLE);

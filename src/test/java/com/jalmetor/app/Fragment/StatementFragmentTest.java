@@ -49,7 +49,7 @@ public class StatementFragmentTest extends AppTest {
         // Read again from the drawer: each statement stays recorded once.
         ((NavigationView) nav.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_statements, 0);
         statements(nav);
-        assertEquals(3, seen.getAllContacts().size());
+        assertEquals(3, seen.getAllNotifications().size());
 
         // The next start counts nothing new.
         Robolectric.buildActivity(NavigationActivity.class).setup();
@@ -65,7 +65,7 @@ public class StatementFragmentTest extends AppTest {
         serverErrors();
         NavigationActivity.offer.performClick();
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-        assertEquals(0, new DatabaseHandler(RuntimeEnvironment.getApplication()).getAllContacts().size());
+        assertEquals(0, new DatabaseHandler(RuntimeEnvironment.getApplication()).getAllNotifications().size());
         assertEquals(View.VISIBLE, NavigationActivity.offer.getVisibility());
     }
 }
