@@ -550,11 +550,11 @@ public class BriefcaseActivity extends AppCompatActivity {
         alertDialog.getWindow().setAttributes(lp);
         LayoutInflater factory = LayoutInflater.from(mActivity);
         final View rootView = factory.inflate(R.layout.game_dialog, null);
-        final TextView txtResult = (TextView) rootView.findViewById(R.id.win_dialog_txt_user_bid);
-        ImageView imgImoji = (ImageView) rootView.findViewById(R.id.win_dialog_img_imoji);
-        Button btnCancel = (Button) rootView.findViewById(R.id.game_dialog_btn_done);
-        TextView txtTitle = (TextView) rootView.findViewById(R.id.win_dialog_txt_title);
-        Button btnPlayAgain = (Button) rootView.findViewById(R.id.game_dialog_btn_play_again);
+        final TextView txtResult = rootView.findViewById(R.id.win_dialog_txt_user_bid);
+        ImageView imgImoji = rootView.findViewById(R.id.win_dialog_img_imoji);
+        Button btnCancel = rootView.findViewById(R.id.game_dialog_btn_done);
+        TextView txtTitle = rootView.findViewById(R.id.win_dialog_txt_title);
+        Button btnPlayAgain = rootView.findViewById(R.id.game_dialog_btn_play_again);
 
         Typeface face = Typeface.createFromAsset(mActivity.getAssets(),
                 "fonts/LithosPro-Black_0.otf");

@@ -58,22 +58,22 @@ public class GamesFragment extends AppCompatActivity {
         // game-count call.
         strUid = Constants.loginSharedPreferences.getString(Constants.uid, "");
 
-        txtTitle = (TextView) findViewById(R.id.txt_game_title);
+        txtTitle = findViewById(R.id.txt_game_title);
         txtTitle.setTypeface(titleFace);
 
-        imgThreeCards = (ImageView) findViewById(R.id.games_img_three_games);
-        imgPlayThreeCards = (ImageView) findViewById(R.id.games_img_play_three_games);
-        imgFlipCoin = (ImageView) findViewById(R.id.games_img_flip_coin);
-        imgPlayFlipCoin = (ImageView) findViewById(R.id.games_img_play_flip_coin);
-        imgRockPaper = (ImageView) findViewById(R.id.games_img_rock_paper);
-        imgPlayRockPaper = (ImageView) findViewById(R.id.games_img_play_rock_paper);
-        imgBrife = (ImageView) findViewById(R.id.games_img_brife);
-        imgPlayBrife = (ImageView) findViewById(R.id.games_img_play_brife);
+        imgThreeCards = findViewById(R.id.games_img_three_games);
+        imgPlayThreeCards = findViewById(R.id.games_img_play_three_games);
+        imgFlipCoin = findViewById(R.id.games_img_flip_coin);
+        imgPlayFlipCoin = findViewById(R.id.games_img_play_flip_coin);
+        imgRockPaper = findViewById(R.id.games_img_rock_paper);
+        imgPlayRockPaper = findViewById(R.id.games_img_play_rock_paper);
+        imgBrife = findViewById(R.id.games_img_brife);
+        imgPlayBrife = findViewById(R.id.games_img_play_brife);
 
-        imgRulesThreeCards = (ImageView) findViewById(R.id.games_img_rules_three_games);
-        imgRulesRps = (ImageView) findViewById(R.id.games_img_rules_rps);
-        imgRulesFlipCoin = (ImageView) findViewById(R.id.games_img_rules_hads_tails);
-        imgRulesBrief = (ImageView) findViewById(R.id.games_img_rules_brief);
+        imgRulesThreeCards = findViewById(R.id.games_img_rules_three_games);
+        imgRulesRps = findViewById(R.id.games_img_rules_rps);
+        imgRulesFlipCoin = findViewById(R.id.games_img_rules_hads_tails);
+        imgRulesBrief = findViewById(R.id.games_img_rules_brief);
 
         imgThreeCards.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -139,10 +139,10 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
         alertDialog.getWindow().setAttributes(lp);
 
         View rootView = LayoutInflater.from(this).inflate(R.layout.rcp_bid_dailog, null);
-        TextView txtTotalBid = (TextView) rootView.findViewById(R.id.bid_dialog_txt_user_bid);
-        TextView txtTitle = (TextView) rootView.findViewById(R.id.bid_dialog_title);
-        final EditText edAddBid = (EditText) rootView.findViewById(R.id.bid_dialog_ed_add_bid);
-        Button btnDone = (Button) rootView.findViewById(R.id.bid_dialog_btn_done);
+        TextView txtTotalBid = rootView.findViewById(R.id.bid_dialog_txt_user_bid);
+        TextView txtTitle = rootView.findViewById(R.id.bid_dialog_title);
+        final EditText edAddBid = rootView.findViewById(R.id.bid_dialog_ed_add_bid);
+        Button btnDone = rootView.findViewById(R.id.bid_dialog_btn_done);
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/LithosPro-Black_0.otf");
         txtTitle.setTypeface(face);
         txtTotalBid.setTypeface(face);
@@ -179,16 +179,16 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
 
 
     private void Initialize() {
-        imgPlay = (ImageView) findViewById(R.id.rcp_img_play);
-        imgComputer = (ImageView) findViewById(R.id.rcp_img_computer);
-        imgSelectUser = (ImageView) findViewById(R.id.rcp_img_selcet_user);
-        img_p = (ImageView) findViewById(R.id.rcp_img_selcet_user_p);
-        img_r = (ImageView) findViewById(R.id.rcp_img_selcet_user_r);
-        img_s = (ImageView) findViewById(R.id.rcp_img_selcet_user_s);
-        txtComputer = (TextView) findViewById(R.id.rcp_txt_computer);
-        txtYou = (TextView) findViewById(R.id.rcp_txt_you);
-        txtTicketsName = (TextView) findViewById(R.id.rcp_txt_total_tickets_name);
-        txtTicketsNumber = (TextView) findViewById(R.id.rcp_txt_total_tickets_number);
+        imgPlay = findViewById(R.id.rcp_img_play);
+        imgComputer = findViewById(R.id.rcp_img_computer);
+        imgSelectUser = findViewById(R.id.rcp_img_selcet_user);
+        img_p = findViewById(R.id.rcp_img_selcet_user_p);
+        img_r = findViewById(R.id.rcp_img_selcet_user_r);
+        img_s = findViewById(R.id.rcp_img_selcet_user_s);
+        txtComputer = findViewById(R.id.rcp_txt_computer);
+        txtYou = findViewById(R.id.rcp_txt_you);
+        txtTicketsName = findViewById(R.id.rcp_txt_total_tickets_name);
+        txtTicketsNumber = findViewById(R.id.rcp_txt_total_tickets_number);
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/LithosPro-Black_0.otf");
         txtYou.setTypeface(face);
         txtComputer.setTypeface(face);
@@ -402,12 +402,12 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
         alertDialog.getWindow().setAttributes(lp);
 
         View rootView = LayoutInflater.from(this).inflate(R.layout.rcp_win_dialog, null);
-        TextView txtResult = (TextView) rootView.findViewById(R.id.win_dialog_txt_user_bid);
-        ImageView imgImoji = (ImageView) rootView.findViewById(R.id.win_dialog_img_imoji);
-        Button btnDone = (Button) rootView.findViewById(R.id.win_dialog_btn_done);
-        TextView txtTitle = (TextView) rootView.findViewById(R.id.win_dialog_txt_title);
-        Button btnPlayAgain = (Button) rootView.findViewById(R.id.win_dialog_btn_play_again);
-        Button btnShare = (Button) rootView.findViewById(R.id.win_dialog_btn_share);
+        TextView txtResult = rootView.findViewById(R.id.win_dialog_txt_user_bid);
+        ImageView imgImoji = rootView.findViewById(R.id.win_dialog_img_imoji);
+        Button btnDone = rootView.findViewById(R.id.win_dialog_btn_done);
+        TextView txtTitle = rootView.findViewById(R.id.win_dialog_txt_title);
+        Button btnPlayAgain = rootView.findViewById(R.id.win_dialog_btn_play_again);
+        Button btnShare = rootView.findViewById(R.id.win_dialog_btn_share);
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/LithosPro-Black_0.otf");
         txtTitle.setTypeface(face);
         txtResult.setTypeface(face);

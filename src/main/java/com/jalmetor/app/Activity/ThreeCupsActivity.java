@@ -60,13 +60,13 @@ public class ThreeCupsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_three_cups);
 
-        imgLeft = (ImageView) findViewById(R.id.card_left);
-        imgMiddle = (ImageView) findViewById(R.id.card_middle);
-        imgRight = (ImageView) findViewById(R.id.card_right);
-        btnFlip = (ImageView) findViewById(R.id.card_btn_try_again);
-        btnBetBid = (Button) findViewById(R.id.three_cups_btn_bet_ticket);
-        txtBidNumber = (TextView) findViewById(R.id.three_cups_txt_totak_tickets_number);
-        txtBidTitle = (TextView) findViewById(R.id.three_cups_txt_totak_tickets_name);
+        imgLeft = findViewById(R.id.card_left);
+        imgMiddle = findViewById(R.id.card_middle);
+        imgRight = findViewById(R.id.card_right);
+        btnFlip = findViewById(R.id.card_btn_try_again);
+        btnBetBid = findViewById(R.id.three_cups_btn_bet_ticket);
+        txtBidNumber = findViewById(R.id.three_cups_txt_totak_tickets_number);
+        txtBidTitle = findViewById(R.id.three_cups_txt_totak_tickets_name);
         constants = new Constants();
         Constants.loginSharedPreferences = ThreeCupsActivity.this.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         uid = Constants.loginSharedPreferences.getString(Constants.uid, "");
@@ -346,12 +346,12 @@ public class ThreeCupsActivity extends AppCompatActivity {
         alertDialog.getWindow().setAttributes(lp);
 
         View rootView = LayoutInflater.from(ThreeCupsActivity.this).inflate(R.layout.win_dialog, null);
-        TextView txtResult = (TextView) rootView.findViewById(R.id.win_dialog_txt_user_bid);
-        TextView txtTitle = (TextView) rootView.findViewById(R.id.win_dialog_txt_title);
-        ImageView imgImoji = (ImageView) rootView.findViewById(R.id.win_dialog_img_imoji);
-        Button button = (Button) rootView.findViewById(R.id.win_dialog_btn_share);
-        Button btnDone = (Button) rootView.findViewById(R.id.win_dialog_btn_done);
-        final Button btnPlayAgain = (Button) rootView.findViewById(R.id.win_dialog_play_again);
+        TextView txtResult = rootView.findViewById(R.id.win_dialog_txt_user_bid);
+        TextView txtTitle = rootView.findViewById(R.id.win_dialog_txt_title);
+        ImageView imgImoji = rootView.findViewById(R.id.win_dialog_img_imoji);
+        Button button = rootView.findViewById(R.id.win_dialog_btn_share);
+        Button btnDone = rootView.findViewById(R.id.win_dialog_btn_done);
+        final Button btnPlayAgain = rootView.findViewById(R.id.win_dialog_play_again);
 
         if (strCardCount.equals("7")) {
             btnPlayAgain.setVisibility(View.GONE);
@@ -494,10 +494,10 @@ public class ThreeCupsActivity extends AppCompatActivity {
         alertDialog.getWindow().setAttributes(lp);
 
         View rootView = LayoutInflater.from(ThreeCupsActivity.this).inflate(R.layout.bid_dailog, null);
-        final TextView txtTotalBid = (TextView) rootView.findViewById(R.id.bid_dialog_txt_user_bid);
-        TextView txtTitle = (TextView) rootView.findViewById(R.id.bid_dialog_title);
-        final EditText edAddBid = (EditText) rootView.findViewById(R.id.bid_dialog_ed_add_bid);
-        Button btnDone = (Button) rootView.findViewById(R.id.bid_dialog_btn_done);
+        final TextView txtTotalBid = rootView.findViewById(R.id.bid_dialog_txt_user_bid);
+        TextView txtTitle = rootView.findViewById(R.id.bid_dialog_title);
+        final EditText edAddBid = rootView.findViewById(R.id.bid_dialog_ed_add_bid);
+        Button btnDone = rootView.findViewById(R.id.bid_dialog_btn_done);
 
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/LithosPro-Black_0.otf");
         txtTitle.setTypeface(face);

@@ -251,14 +251,14 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewHold
         CountDownTimer timer;
         public ViewHolder(View itemView, AuctionAdapter auctionAdapter) {
             super(itemView);
-          img=(ImageView) itemView.findViewById(R.id.auction_item_img_image1);
-            flaotingBookmarkOff=(FloatingActionButton) itemView.findViewById(R.id.auction_item_floating_bookmark_off);
-            flaotingBookmarkOn=(FloatingActionButton) itemView.findViewById(R.id.auction_item_floating_bookmark_on);
-            txtTitle=(TextView) itemView.findViewById(R.id.auction_item_txt_product_title);
-            txtDetails=(TextView) itemView.findViewById(R.id.auction_item_txt_details);
-            txtTotalBid=(TextView) itemView.findViewById(R.id.auction_item_txt_total_bid);
-            txtEndTime=(TextView) itemView.findViewById(R.id.auction_item_txt_end_time);
-         txtUsername=(TextView) itemView.findViewById(R.id.auction_item_txt_username);
+          img=itemView.findViewById(R.id.auction_item_img_image1);
+            flaotingBookmarkOff=itemView.findViewById(R.id.auction_item_floating_bookmark_off);
+            flaotingBookmarkOn=itemView.findViewById(R.id.auction_item_floating_bookmark_on);
+            txtTitle=itemView.findViewById(R.id.auction_item_txt_product_title);
+            txtDetails=itemView.findViewById(R.id.auction_item_txt_details);
+            txtTotalBid=itemView.findViewById(R.id.auction_item_txt_total_bid);
+            txtEndTime=itemView.findViewById(R.id.auction_item_txt_end_time);
+         txtUsername=itemView.findViewById(R.id.auction_item_txt_username);
             this.auctionAdapter=auctionAdapter;
 
             // For auctions that have not ended, onBindViewHolder replaces this listener with its
