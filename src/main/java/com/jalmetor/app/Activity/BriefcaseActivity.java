@@ -61,7 +61,7 @@ public class BriefcaseActivity extends AppCompatActivity {
 
         constants = new Constants();
         Constants.loginSharedPreferences = getSharedPreferences(
-                "LoginPrefs", Context.MODE_PRIVATE);
+                Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         uid = Constants.loginSharedPreferences.getString(Constants.uid, "");
 
         imgBrief1 = findViewById(R.id.brief_case_img_brief1);

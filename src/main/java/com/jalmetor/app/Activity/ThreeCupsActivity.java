@@ -68,7 +68,7 @@ public class ThreeCupsActivity extends AppCompatActivity {
         txtBidNumber = findViewById(R.id.three_cups_txt_totak_tickets_number);
         txtBidTitle = findViewById(R.id.three_cups_txt_totak_tickets_name);
         constants = new Constants();
-        Constants.loginSharedPreferences = ThreeCupsActivity.this.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        Constants.loginSharedPreferences = ThreeCupsActivity.this.getSharedPreferences(Constants.LoginPREFERENCES, Context.MODE_PRIVATE);
         uid = Constants.loginSharedPreferences.getString(Constants.uid, "");
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/LithosPro-Black_0.otf");
         txtBidNumber.setTypeface(face);
