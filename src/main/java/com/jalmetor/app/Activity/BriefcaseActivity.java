@@ -462,9 +462,9 @@ public class BriefcaseActivity extends AppCompatActivity {
         txtWinValue.setTypeface(face);
         txtWinValue.setText(strWinnerValue);
 
-        Animation aniSlide = AnimationUtils.loadAnimation(getApplicationContext(),
+        Animation aniZoomIn = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.zoom_in);
-        txtWinValue.startAnimation(aniSlide);
+        txtWinValue.startAnimation(aniZoomIn);
 
         alertDialog.setContentView(rootView);
         alertDialog.show();
