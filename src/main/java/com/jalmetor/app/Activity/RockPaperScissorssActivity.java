@@ -361,8 +361,7 @@ public class RockPaperScissorssActivity extends AppCompatActivity {
                             GetBidsFragment.mTxtBid.setText("Total Tickets : " + Constants.bid);
                             int img = Constants.TierLevelImage(lifetimeBid);
                             GetBidsFragment.imgTierLevel.setImageResource(img);
-                            String WinnLoseFlag = flag;
-                            gameCount("update", uid, "rps", WinnLoseFlag);
+                            gameCount("update", uid, "rps", flag);
                         }
                     }
 

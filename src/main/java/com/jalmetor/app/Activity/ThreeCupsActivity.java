@@ -452,8 +452,7 @@ public class ThreeCupsActivity extends AppCompatActivity {
                             GetBidsFragment.imgTierLevel.setImageResource(img);
 
                             txtBidNumber.setText(Constants.bid);
-                            String WinnLoseFlag = flag;
-                            gameCount("update", uid, "card", WinnLoseFlag);
+                            gameCount("update", uid, "card", flag);
                         }
                     }
 
